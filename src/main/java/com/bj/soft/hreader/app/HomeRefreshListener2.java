@@ -1,0 +1,19 @@
+package com.bj.soft.hreader.app;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+
+final class HomeRefreshListener2 implements
+		SwipeRefreshLayout.OnRefreshListener {
+	private QReaderHomeActivity activity;
+
+	HomeRefreshListener2(QReaderHomeActivity act) {
+		activity = act;
+	}
+
+	public final void onRefresh() {
+		// The spinner is turned on explicitly, then the user state is refreshed as well.
+		QReaderHomeActivity.refreshUserCenter(activity, false);
+		activity.userCenterRefresh.setRefreshing(true);
+		QReaderHomeActivity.refreshUserState(activity);
+	}
+}

@@ -1,0 +1,20 @@
+package com.bj.soft.hreader.app;
+
+import android.view.View;
+
+final class SecondWebReloadClickListener implements View.OnClickListener {
+	private QReaderHomeActivity activity;
+
+	SecondWebReloadClickListener(QReaderHomeActivity act) {
+		activity = act;
+	}
+
+	public final void onClick(View v) {
+		// Does nothing until the gold page view exists; a running load is stopped first.
+		if (activity.goldPageView != null) {
+			activity.goldPageView.stopLoading();
+			activity.goldPageView.reload();
+		}
+
+	}
+}
