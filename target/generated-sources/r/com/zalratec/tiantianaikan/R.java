@@ -8,9 +8,30 @@
 package com.zalratec.tiantianaikan;
 
 public final class R {
+    public static final class anim {
+        public static final int hreader_push_left_in=0x7f020000;
+        public static final int hreader_push_left_out=0x7f020001;
+        public static final int hreader_push_right_in=0x7f020002;
+        public static final int hreader_push_right_out=0x7f020003;
+    }
     public static final class attr {
     }
+    public static final class color {
+        public static final int qreader_color_accent=0x7f030002;
+        public static final int qreader_color_primary=0x7f030000;
+        public static final int qreader_color_primary_dark=0x7f030001;
+    }
     public static final class string {
-        public static final int app_name=0x7f020000;
+        public static final int app_name=0x7f040000;
+        public static final int hreader_appid=0x7f040001;
+        public static final int hreader_channelid=0x7f040002;
+        public static final int hreader_kfqq=0x7f040005;
+        public static final int hreader_kfqq2=0x7f040006;
+        public static final int hreader_qq_appid=0x7f040004;
+        public static final int hreader_read_jy_ad_app_id=0x7f040007;
+        public static final int hreader_read_jy_splash_ad_id=0x7f040008;
+        public static final int hreader_vip_fee_bookshelf=0x7f04000a;
+        public static final int hreader_vip_fee_bookstore=0x7f040009;
+        public static final int hreader_wx_appid=0x7f040003;
     }
 }

@@ -25,7 +25,7 @@ final class WXLoginCallback implements UserInfoCallback {
 				com.nostra13.universalimageloader.core.a.e();
 			}
 			com.nostra13.universalimageloader.core.a.a(userInfo);
-			DownloadHelper.updateUserInfo(userInfo);
+			DownloadHelper.saveUserProfile(userInfo);
 			DownloadHelper.saveUserInfo(userInfo);
 			Toast.makeText(activity.getApplicationContext(),  "微信登录成功，请您继续操作！", Toast.LENGTH_LONG).show();
 			// LoginUtils.loginState is sent as the broadcast's jumpurl extra.

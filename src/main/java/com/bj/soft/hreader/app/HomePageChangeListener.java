@@ -25,7 +25,7 @@ final class HomePageChangeListener implements ViewPager.OnPageChangeListener {
 	 */
 	public final void onPageSelected(final int page) {
 
-		DownloadHelper.logDebug("readerTest", "onPageSelected position:" + page);
+		DownloadHelper.log("readerTest", "onPageSelected position:" + page);
 
 		if (page == 1) {
 			// The flags are static, so they last for the whole process. Each flag is set before
@@ -52,6 +52,6 @@ final class HomePageChangeListener implements ViewPager.OnPageChangeListener {
 
 			}
 		}
-		QReaderHomeActivity.updateTabs(activity, page);
+		QReaderHomeActivity.switchTab(activity, page);
 	}
 }

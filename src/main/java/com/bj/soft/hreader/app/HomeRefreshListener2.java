@@ -12,8 +12,8 @@ final class HomeRefreshListener2 implements
 
 	public final void onRefresh() {
 		// The spinner is turned on explicitly, then the user state is refreshed as well.
-		QReaderHomeActivity.refreshUserCenter(activity, false);
+		QReaderHomeActivity.startUserCenterRefresh(activity, false);
 		activity.userCenterRefresh.setRefreshing(true);
-		QReaderHomeActivity.refreshUserState(activity);
+		QReaderHomeActivity.reloadUserCenter(activity);
 	}
 }

@@ -23,11 +23,11 @@ final class HomeWebViewLoadListener implements QReaderWebViewLoad {
 		{
 		case 0:
 			activity.bookstoreErrorLayout.setVisibility(View.VISIBLE);
-			QReaderHomeActivity.onBookstoreLoadFinished(activity);
+			QReaderHomeActivity.finishBookstoreRefresh(activity);
 			break;
 			
 		case 3:
-			QReaderHomeActivity.onBookstoreLoadFinished(activity);
+			QReaderHomeActivity.finishBookstoreRefresh(activity);
 			break;
 			
 		case 4:
@@ -35,7 +35,7 @@ final class HomeWebViewLoadListener implements QReaderWebViewLoad {
 			// its first character or starts with the bookstore index URL.
 			activity.bookstoreBackPending = false;
 			String url = activity.bookstoreView.getUrl();
-			DownloadHelper.logDebug("readerTest", "webViewLoadResult url:"+url);
+			DownloadHelper.log("readerTest", "webViewLoadResult url:"+url);
 			if(!TextUtils.isEmpty(url))
 			{
 				// Lowercased so the marker match ignores case; the index prefix check below uses
@@ -63,7 +63,7 @@ final class HomeWebViewLoadListener implements QReaderWebViewLoad {
 				if(progress == 100)
 				{
 					activity.bookstoreProgress.setVisibility(View.GONE);
-					QReaderHomeActivity.onBookstoreLoadFinished(activity);
+					QReaderHomeActivity.finishBookstoreRefresh(activity);
 				}
 				else
 				{

@@ -23,7 +23,7 @@ public final class LoginUtils {
 		// digits. For example 9500 becomes 1500 and 123 becomes 1123.
 		final int randNumber = random.nextInt(9999);
 		state.append(String.valueOf((randNumber % 9000 + 1000)));
-		DownloadHelper.logDebug("readerState", "state:" + state.toString());
+		DownloadHelper.log("readerState", "state:" + state.toString());
 		return state.toString();
 	}
 

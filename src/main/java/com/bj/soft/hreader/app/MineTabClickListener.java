@@ -14,7 +14,7 @@ final class MineTabClickListener implements View.OnClickListener {
     public final void onClick(View v) {
     	// User state is refreshed before switching to page 3, and the click is reported every
     	// time.
-    	QReaderHomeActivity.refreshUserState(activity);
+    	QReaderHomeActivity.reloadUserCenter(activity);
         activity.viewPager.setCurrentItem(3);
         
         DownloadHelper.reportEvent(activity, "wode_at");

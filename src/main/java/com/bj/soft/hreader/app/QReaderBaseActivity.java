@@ -185,7 +185,7 @@ public abstract class QReaderBaseActivity extends Activity {
 		try {
 			kfQqNumTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 			kfQqNumTv.getPaint().setAntiAlias(true);
-			kfQqNumTv.setOnClickListener(new KfQq2Listener(this, dialog, kfQqNumTv));
+			kfQqNumTv.setOnClickListener(new CopyTextClickListener(this, dialog, kfQqNumTv));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

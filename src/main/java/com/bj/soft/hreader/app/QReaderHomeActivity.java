@@ -107,7 +107,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 			}
 		} else {
 			goldPageLoaded = true;
-			activity.loadGoldPage("http://client.bookapp.example/bs/recommon.html");
+			activity.loadGoldPage("http://client.bookreader.example/bs/recommon.html");
 		}
 	}
 	
@@ -122,7 +122,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 			}
 		} else {
 			userCenterLoaded = true;
-			activity.loadUserCenter("http://client.bookapp.example/bs/user.html");
+			activity.loadUserCenter("http://client.bookreader.example/bs/user.html");
 		}
 	}
 	
@@ -283,7 +283,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 			case 1:
 				String url = (String) msg.obj;
 				DownloadHelper.log("readerTest", "pushJump url---------:" + url);
-				String postData = DownloadHelper.extractUrl(url);
+				String postData = ReaderUtils.parseUrl(url);
 				QReaderWebActivity.starActivity(this, postData, "退出", "");
 				break;
 
@@ -299,7 +299,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 	static void openShelfBook(QReaderHomeActivity activity, QReaderBookInfo bookinfo) {
 		String bookId = bookinfo.mBookId;
 		DownloadHelper.log("readerTest", "home openbook bookid:" + bookId);
-		QReaderBookLastRead lastRead = ReaderUtils.getLastRead(bookId);
+		QReaderBookLastRead lastRead = ReaderUtils.queryBookLastRead(bookId);
 		// Without a last-read record the book opens at chapter 1, offset 0.
 		int chapId = 1;
 		int lastOffset = 0;
@@ -397,13 +397,13 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 		// The id of the last entry is recorded as the book's last chapter id.
 		bookinfo.mChapIdlast = chapListInfo.getChapterByListId(chapListSize - 1).getChapId();
 		DownloadHelper.log("readerTest", "checkUserAssert chapidLast:"+bookinfo.mChapIdlast);
-		QReaderBookInfo mbook = DownloadHelper.getBookInfo(bookId);
+		QReaderBookInfo mbook = DownloadHelper.queryShelfBook(bookId);
 		
 		if (mbook == null) {
 			bookinfo.mLastOpenTime = bookinfo.mAddTime = System.currentTimeMillis();
-			DownloadHelper.saveBookInfo(bookinfo);
+			DownloadHelper.addShelfBook(bookinfo);
 		} else {
-			DownloadHelper.updateBookInfo(bookinfo);
+			DownloadHelper.updateShelfBook(bookinfo);
 		}
 
 		String chapName = "";
@@ -422,7 +422,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 				chapName = info.getChapName();
 			}
 			DownloadHelper.log("readerTest", "checkUserAssert chapName:"+chapName);
-			HReaderBookActivity.openBook(QReaderHomeActivity.this,
+			HReaderBookActivity.launch(QReaderHomeActivity.this,
 					bookinfo, bookId, chapIndex, chapName, from);
 		} else {
 			if (!DownloadHelper.isNetworkAvailable(QReaderApplication.appContext)) {
@@ -582,7 +582,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 			}
 		} else {
 			bookstoreLoaded = true;
-			activity.loadBookstore("http://client.bookapp.example/bs/index.html");
+			activity.loadBookstore("http://client.bookreader.example/bs/index.html");
 		}
 	}
 	
@@ -824,7 +824,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 
 		rightIcon.setOnClickListener(new SettingSearchClickListener(this));
 
-		findTab.setOnClickListener(new FindTabClickListener(this));
+		findTab.setOnClickListener(new BookstoreTabClickListener(this));
 
 		bookstoreRefresh.setOnRefreshListener(new HomeRefreshListener(this));
 		
@@ -835,7 +835,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 
 		goldPageRefresh
 				.setOnRefreshListener(new SecondaryRefreshListener(this));
-		goldPageView.setOnTouchListener(new HomeFocusTouchListener(this, (byte) 0));
+		goldPageView.setOnTouchListener(new HomeTouchListener(this, (byte) 0));
 		goldPageView.setOnLongClickListener(new HomeLongClickListener(this, (byte) 0));
 
 		bookshelfTab.setOnClickListener(new BookshelfTabClickListener(this));
@@ -843,18 +843,18 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 		userCenterTab.setOnClickListener(new MineTabClickListener(this));
 
 		userCenterView.setOnLongClickListener(new HomeLongClickListener(this, (byte) 0));
-		userCenterView.setOnTouchListener(new HomeScrollTouchListener(this, (byte) 0));
+		userCenterView.setOnTouchListener(new HomeTouchListener(this, (byte) 0));
 		userCenterRefresh
 				.setOnRefreshListener(new HomeRefreshListener2(this));
-		userCenterRetryButton.setOnClickListener(new MainWebReloadClickListener(this));
+		userCenterRetryButton.setOnClickListener(new ThirdWebReloadClickListener(this));
 		goldPageRetryButton.setOnClickListener(new SecondWebReloadClickListener(this));
-		bookstoreRetryButton.setOnClickListener(new ThirdWebReloadClickListener(this));
+		bookstoreRetryButton.setOnClickListener(new MainWebReloadClickListener(this));
 
 		vipStoreButton.setOnClickListener(new BookstoreTabClickListener(this));
 		
 		viewPager.setOnPageChangeListener(new HomePageChangeListener(this));
 		
-		moreWelfareIcon.setOnClickListener(new MarketClickListener(this));
+		moreWelfareIcon.setOnClickListener(new VipTabClickListener(this));
 
 		bookInfos = new ArrayList();
 		bookshelfAdapter = new BookShelfAdapter(handler, QReaderHomeActivity.this, bookInfos);
@@ -932,7 +932,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 			goldPageView.setmSwipeRefreshLayout(goldPageRefresh);
 			goldPageRefresh.setColorSchemeResources(color, darkerColor, colorAccent);
 			
-			userCenterView.setmSwipeRefreshLayout(goldPageRefresh);
+			userCenterView.setmSwipeRefreshLayout(userCenterRefresh);
 			userCenterRefresh.setColorSchemeResources(color, darkerColor, colorAccent);
 			registerReceivers();
 		} catch (Exception e) {

@@ -137,7 +137,7 @@ public class QReaderLoginActivity extends QReaderBaseActivity {
 		problemText = (TextView) findViewById(ReaderUtils.getResourceId(getApplicationContext(), "id",
 				"hreader_tv_login_problem"));
 
-		closeImage.setOnClickListener(new LoginCloseListener(this));
+		closeImage.setOnClickListener(new LoginCloseClickListener(this));
 
 		wxLayout.setOnClickListener(new WeixinLoginClickListener(this));
 		qqLayout.setOnClickListener(new QqLoginClickListener(this));

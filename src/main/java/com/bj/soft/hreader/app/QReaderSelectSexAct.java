@@ -54,7 +54,7 @@ public class QReaderSelectSexAct extends QReaderBaseActivity {
 
 		activity.startActivity(intent);
 
-		ActivityAnimUtil.applyTransition(activity, ReaderUtils.getResourceId(activity.getApplicationContext(), "anim", "hreader_push_left_in"), ReaderUtils.getResourceId(activity.getApplicationContext(), "anim", "hreader_push_left_out"));
+		ActivityAnimUtil.overridePendingTransition(activity, ReaderUtils.getResourceId(activity.getApplicationContext(), "anim", "hreader_push_left_in"), ReaderUtils.getResourceId(activity.getApplicationContext(), "anim", "hreader_push_left_out"));
 	}
 
 	/**
@@ -97,7 +97,7 @@ public class QReaderSelectSexAct extends QReaderBaseActivity {
 				}
 				act.finish();
 			} else {
-				QReaderHomeActivity.start(act);
+				QReaderHomeActivity.openHome(act);
 				act.finish();
 			}
 		}

@@ -47,7 +47,7 @@ public class QReaderSplashActivity extends QReaderBaseActivity {
 	 */
 	final void initPushSdk() {
 		try {
-			DownloadHelper.logDebug("readerTest", "initGeTuiSdk---------");
+			DownloadHelper.log("readerTest", "initGeTuiSdk---------");
 			PushManager.getInstance().initialize(
 					this.getApplicationContext(),
 					com.bj.soft.hreader.push.QReaderPushService.class);
@@ -55,7 +55,7 @@ public class QReaderSplashActivity extends QReaderBaseActivity {
 
 			File libGeTui = new File(this.getApplicationInfo().nativeLibraryDir
 					+ File.separator + "libgetuiext2.so");
-			DownloadHelper.logDebug("readerTest",
+			DownloadHelper.log("readerTest",
 					"libgetuiext2.so exist = " + libGeTui.exists());
 
 		} catch (Exception e) {
@@ -135,7 +135,7 @@ public class QReaderSplashActivity extends QReaderBaseActivity {
 	@Override
 	public void onBackPressed() {
 		// Back is ignored on the splash screen.
-		DownloadHelper.logDebug("readerTest", "onBackPressed");
+		DownloadHelper.log("readerTest", "onBackPressed");
 	}
 
 
@@ -184,7 +184,7 @@ public class QReaderSplashActivity extends QReaderBaseActivity {
 		
 		// With no stored user and no network, registration is not attempted; the dialog decides
 		// what happens next.
-		if(!DownloadHelper.isNetworkConnected(getApplicationContext()))
+		if(!DownloadHelper.isNetworkAvailable(getApplicationContext()))
 		{
 			showWxtsDialog("您的网络连接没有打开，去打开？", false, new SplashClickListener(this), new SplashFinishClickListener(this));
 			return;

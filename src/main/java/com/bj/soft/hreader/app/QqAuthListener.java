@@ -18,7 +18,7 @@ final class QqAuthListener implements com.tencent.tauth.a {
 	}
 	@Override
 	public final void onCancel() {
-		DownloadHelper.logDebug("readerTest", "授权取消！");
+		DownloadHelper.log("readerTest", "授权取消！");
 		Toast.makeText(
 				activity.getApplicationContext(),
 				"登录取消",
@@ -30,7 +30,7 @@ final class QqAuthListener implements com.tencent.tauth.a {
 	public final void onComplete(final Object object) {
 		try {
 			// The response carries the access token, so it is not logged.
-			DownloadHelper.logDebug("readerTest", "object received");
+			DownloadHelper.log("readerTest", "object received");
 			JSONObject json = (JSONObject) object;
 			// A missing ret defaults to 0 and counts as success. A missing token or openid becomes
 			// an empty string.
@@ -68,7 +68,7 @@ final class QqAuthListener implements com.tencent.tauth.a {
 
 	@Override
 	public final void onError(final com.tencent.tauth.c arg0) {
-		DownloadHelper.logDebug("readerTest", "授权出错！");
+		DownloadHelper.log("readerTest", "授权出错！");
 		String msg = "QQ授权异常";
 		if (arg0 != null) {
 			msg = arg0.a + " " + arg0.b;

@@ -24,7 +24,7 @@ import com.bj.soft.hreader.bean.QReaderBookLastRead;
 import com.bj.soft.hreader.bean.QReaderChapInfo;
 import com.bj.soft.hreader.bean.QReaderChapListInfo;
 import com.bj.soft.hreader.download.DownloadHelper;
-import com.bj.soft.hreader.download.DownloadState;
+import com.bj.soft.hreader.download.DownloadQueue;
 import com.bj.soft.hreader.push.ReaderUtils;
 import com.bj.soft.hreader.reader.ChapterCache;
 import com.bj.soft.hreader.reader.HReaderBookActivity;
@@ -160,7 +160,7 @@ public class QReaderJavascript {
 		DownloadHelper.log("readerTest", "jump_qqqb url:" + url);		
 		try {
 			String UA = "Mozilla/5.0 (Linux; Android 5.1; OPPO R9m Build/LMY47I; wv) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/43.0.2357.121 Mobile Safari/537.36";
-			QReaderQQQBActivity.starActivity(mActivity,url,"取消",UA);
+			QReaderWebActivity.starActivity(mActivity,url,"取消",UA);
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -592,8 +592,8 @@ public class QReaderJavascript {
 		DownloadHelper.log("readerTest", "checkBookPayInfo chapID:" + chapID);
 		DownloadHelper.log("readerTest", "checkBookPayInfo lastOffSet:" + lastOffSet);
 		
-		final QReaderChapListInfo curchaplist = ChapterCache.queryChapList(bookId);
-		boolean has = ChapterCache.hasChapList(curchaplist);
+		final QReaderChapListInfo curchaplist = ChapterCache.loadChapterList(bookId);
+		boolean has = ChapterCache.isValid(curchaplist);
 		DownloadHelper.log("readerTest", "checkBookPayInfo has:" + has);
 
 		if (has) {// 有目录
@@ -611,13 +611,13 @@ public class QReaderJavascript {
 			 */
 			// 允许同时下载图书数据数量
 			int DOWNLOAD_LIMIT_MAX = 10;
-			if (DownloadState.downloadingBooks.size() >= DOWNLOAD_LIMIT_MAX) {
+			if (DownloadQueue.bookIds.size() >= DOWNLOAD_LIMIT_MAX) {
 				DialogUtil.showToast(mActivity, "下载中，请等待...", Toast.LENGTH_SHORT);
 				DownloadHelper.log("readerTest", "图书下载过多请耐心等待");
 				return;
 			}
 
-			if (DownloadState.downloadingBooks.contains(bookId)) {
+			if (DownloadQueue.bookIds.contains(bookId)) {
 				DialogUtil.showToast(mActivity, "下载中，请等待...", Toast.LENGTH_SHORT);
 				DownloadHelper.log("readerTest", "图书章节目录下载中请耐心等待");
 				return;
@@ -625,11 +625,11 @@ public class QReaderJavascript {
 
 			showProgressDialog("正在加载");
 
-			ChapterCache.prepareBookDir(bookId);
-			DownloadState.downloadingBooks.add(bookId);
+			ChapterCache.deleteChapterList(bookId);
+			DownloadQueue.bookIds.add(bookId);
 			
 			boolean bShowProgress = false;
-			DownloadHelper.downloadChapList(mActivity, bookInfo, bShowProgress, new DownloadChapList(bookInfo, chapID, lastOffSet));
+			DownloadHelper.loadChapterList(mActivity, bookInfo, bShowProgress, new DownloadChapList(bookInfo, chapID, lastOffSet));
 		}
 	}
 	
@@ -650,8 +650,8 @@ public class QReaderJavascript {
 		@Override
 		public void chapListDownSucceed(String book_id,int size) {
 			DownloadHelper.log("readerTest", "get chaplist success");	
-			final QReaderChapListInfo curcl = ChapterCache.queryChapList(bookInfo.mBookId);
-			boolean has = ChapterCache.hasChapList(curcl);
+			final QReaderChapListInfo curcl = ChapterCache.loadChapterList(bookInfo.mBookId);
+			boolean has = ChapterCache.isValid(curcl);
 			
 			if(has)
 			{
@@ -663,12 +663,12 @@ public class QReaderJavascript {
 				mHandler.post(new ShowNotifyRun("无法获取目录，请稍后重试！"));		
 			}
 			
-			DownloadState.downloadingBooks.remove(bookInfo.mBookId);
+			DownloadQueue.bookIds.remove(bookInfo.mBookId);
 		}
 		
 		@Override
 		public void chapListDownFailed(String book_id) {
-			DownloadState.downloadingBooks.remove(bookInfo.mBookId);
+			DownloadQueue.bookIds.remove(bookInfo.mBookId);
 			hideProgressDialog();
 			mHandler.post(new ShowNotifyRun("无法获取目录，请稍后重试！"));		
 		}	
@@ -695,7 +695,7 @@ public class QReaderJavascript {
 			DownloadHelper.updateShelfBook(bookInfo);
 		}
 			
-		String chapPath = ChapterCache.getChapPath(bookId, String.valueOf(chapID));
+		String chapPath = ChapterCache.getChapterFilePath(bookId, String.valueOf(chapID));
 		File chapFile = new File(chapPath);
 		if (chapFile.exists()) {// 章节文件存在，进入阅读
 			hideProgressDialog();
@@ -722,7 +722,7 @@ public class QReaderJavascript {
 				showProgressDialog("正在加载");	
 			}
 			QReaderChapInfo chapinfo1 = curcl.getByChapterId(chapID);
-			DownloadHelper.checkUserAssert(mActivity, bookId, chapID, chapinfo1.getIsVIP(), new CheckUserAssert(bookInfo,curcl, chapID, lastOffSet));
+			DownloadHelper.loadChapterFile(mActivity, bookId, chapID, chapinfo1.getIsVIP(), new CheckUserAssert(bookInfo,curcl, chapID, lastOffSet));
 		}
 	}
 	

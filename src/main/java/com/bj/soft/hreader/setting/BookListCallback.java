@@ -24,7 +24,7 @@ final class BookListCallback implements FindBookListener {
 	public final void onBooksFound(ArrayList booklist) {
 		if (booklist != null && booklist.size() > 0) {
 			DownloadHelper.log("devTest", "checkBookUpdate----------");
-			BookUpdateHelper.checkBookUpdates(activity, booklist, new BookUpdateCallback(activity));
+			BookUpdateHelper.checkUpdate(activity, booklist, new BookUpdateCallback(activity));
 		}else {
 			activity.hideProgressDialog();
 			Toast.makeText(activity, "书架没有图书,请添加书籍阅读吧", Toast.LENGTH_LONG).show();

@@ -132,10 +132,10 @@ public class HReaderSettingAct extends QReaderBaseActivity{
 		}
 		
 		// The stored brightness is applied as is. SeekBar clamps it into the range 0 to max.
-		int progress = DownloadHelper.getScreenLight(getApplicationContext());
+		int progress = DownloadHelper.getSavedBrightness(getApplicationContext());
 		lightSeekBar.setProgress(progress);
 		
-		boolean isfollowlight = DownloadHelper.isFollowSystemLight();
+		boolean isfollowlight = DownloadHelper.isAutoBrightness();
 		// Both drawable ids are looked up once and reused for the follow-light switch.
 		int main_color_on = ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_switch_on");
 		int main_color_off = ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_switch_off");
@@ -183,7 +183,7 @@ public class HReaderSettingAct extends QReaderBaseActivity{
 	 */
 	public static void launch(Activity activity) {
 		activity.startActivity(new Intent(activity, HReaderSettingAct.class));
-		ActivityAnimUtil.overrideTransition(activity,
+		ActivityAnimUtil.overridePendingTransition(activity,
 				ReaderUtils.getResourceId(activity.getApplicationContext(), "anim", "hreader_push_left_in"),
 				ReaderUtils.getResourceId(activity.getApplicationContext(), "anim", "hreader_push_left_out"));
 	}
@@ -225,7 +225,7 @@ public class HReaderSettingAct extends QReaderBaseActivity{
 		// The transition is set after super.finish(), so every way of closing this screen,
 		// including the back layout, uses the push-right animation.
 		super.finish();
-		ActivityAnimUtil.overrideTransition(this, ReaderUtils.getResourceId(getApplicationContext(), "anim", "hreader_push_right_in"),
+		ActivityAnimUtil.overridePendingTransition(this, ReaderUtils.getResourceId(getApplicationContext(), "anim", "hreader_push_right_in"),
 				ReaderUtils.getResourceId(getApplicationContext(), "anim", "hreader_push_right_out"));
 	}
 

@@ -1,0 +1,5 @@
+package com.bj.soft.hreader.app;
+
+public interface SimpleCallback {
+	void onFinished();
+}

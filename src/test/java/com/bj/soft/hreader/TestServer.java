@@ -1,0 +1,41 @@
+package com.bj.soft.hreader;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import bookserver.BookServer;
+
+import java.util.concurrent.Callable;
+
+/**
+ * The stub book server for tests, started once per JVM, with the app's server setting pointed at
+ * it; and a bounded wait for work that background threads post to the UI thread.
+ */
+public final class TestServer {
+	private static BookServer server;
+
+	public static synchronized BookServer start() throws Exception {
+		if (server == null) {
+			server = BookServer.start(0);
+		}
+		System.setProperty("hreader.server", server.baseUrl());
+		com.nostra13.universalimageloader.core.a.e();
+		return server;
+	}
+
+	// Runs the main looper until the condition holds; fails after ten seconds.
+	public static void idleUntil(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			Thread.sleep(20);
+		}
+	}
+}

@@ -1,0 +1,57 @@
+/* Stand-in for the Tencent QQ sign-in SDK (not served by any registry): local login with a stable per-device openid. */
+package com.tencent.tauth;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import org.json.JSONObject;
+
+public class b {
+	private static boolean valid;
+	private final String appId;
+	private final Context context;
+
+	private b(String appId, Context context) {
+		this.appId = appId;
+		this.context = context.getApplicationContext();
+	}
+
+	public static b a(String appId, Context context) {
+		return new b(appId, context);
+	}
+
+	public boolean a() {
+		return valid;
+	}
+
+	public void a(Activity activity, String scope, a listener) {
+		new Handler(Looper.getMainLooper()).post(() -> {
+			JSONObject json = new JSONObject();
+			try {
+				byte[] t = new byte[16];
+				new SecureRandom().nextBytes(t);
+				String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+				json.put("ret", 0);
+				json.put("access_token", hex(t));
+				json.put("openid", hex(MessageDigest.getInstance("MD5").digest((appId + (androidId == null ? "" : androidId)).getBytes("UTF-8"))).toUpperCase());
+			} catch (Exception e) {
+				listener.onError(new c(-1, e.toString()));
+				return;
+			}
+			valid = true;
+			listener.onComplete(json);
+		});
+	}
+
+	private static String hex(byte[] bytes) {
+		StringBuilder sb = new StringBuilder();
+		for (byte x : bytes) {
+			sb.append(String.format("%02x", x));
+		}
+		return sb.toString();
+	}
+}
