@@ -26,7 +26,11 @@ public final class TestServer {
 
 	// Runs the main looper until the condition holds; fails after ten seconds.
 	public static void idleUntil(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		idleUntil(condition, 10000);
+	}
+
+	public static void idleUntil(Callable<Boolean> condition, long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {

@@ -16,9 +16,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bj.soft.hreader.download.DownloadHelper;
 import com.bj.soft.hreader.push.ReaderUtils;
+
+import org.json.JSONObject;
 
 /**
  * Login screen with WeChat and QQ options. The phone input layout and the mobile option start
@@ -84,6 +87,23 @@ public class QReaderLoginActivity extends QReaderBaseActivity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	// Asks the server in the background to text a code to the entered number; toasts its answer.
+	static void requestVerifyCode(final QReaderLoginActivity activity) {
+		final String phone = activity.phoneEdit.getText().toString();
+		new Thread(new Runnable() {
+			public void run() {
+				final JSONObject answer = DownloadHelper.requestServer("user/sms", "&phone=" + phone);
+				activity.runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(activity.getApplicationContext(),
+								answer == null ? "验证码获取失败，请稍后重试" : answer.optString("msg"),
+								Toast.LENGTH_LONG).show();
+					}
+				});
+			}
+		}, "thread_verify_code").start();
 	}
 
 	/**

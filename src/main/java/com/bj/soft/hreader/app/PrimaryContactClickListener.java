@@ -1,0 +1,18 @@
+package com.bj.soft.hreader.app;
+
+import android.view.View;
+
+import com.bj.soft.hreader.download.DownloadHelper;
+import com.bj.soft.hreader.push.ReaderUtils;
+
+final class PrimaryContactClickListener implements View.OnClickListener {
+	private QReaderCheckOrderActivity activity;
+	PrimaryContactClickListener(QReaderCheckOrderActivity act)
+	{
+		activity = act;
+	}
+	@Override
+	public final void onClick(final View v) {
+		DownloadHelper.openQQChat(activity, ReaderUtils.getKfQqId(activity.getApplicationContext()));
+	}
+}

@@ -1,0 +1,31 @@
+package com.bj.soft.hreader.setting;
+
+import android.view.View;
+
+import com.bj.soft.hreader.download.DownloadHelper;
+import com.bj.soft.hreader.push.ReaderUtils;
+
+final class AutoBuySwitchListener implements View.OnClickListener{
+
+	private HReaderSettingAct activity;
+
+	AutoBuySwitchListener(HReaderSettingAct activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// The stored flag decides the new state; icon and flag change together.
+		if (DownloadHelper.isAutoBuy() == true) {
+			int main_color_id = ReaderUtils.getResourceId(activity.getApplicationContext(), "drawable", "hreader_switch_off");
+
+			activity.autoBuySwitch.setImageResource(main_color_id);
+			DownloadHelper.setAutoBuy(false);
+		} else {
+			int main_color_id = ReaderUtils.getResourceId(activity.getApplicationContext(), "drawable", "hreader_switch_on");
+			activity.autoBuySwitch.setImageResource(main_color_id);
+			DownloadHelper.setAutoBuy(true);
+		}
+	}
+
+}
