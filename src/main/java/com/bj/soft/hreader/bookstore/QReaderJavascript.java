@@ -84,7 +84,12 @@ public class QReaderJavascript {
 	@JavascriptInterface
 	public void do_top()
 	{
-		mWebView.loadUrl("javascript:scroll(0, 0)");
+		// 页面调用在JavaBridge线程，WebView只能在界面线程操作
+		mWebView.post(new Runnable() {
+			public void run() {
+				mWebView.loadUrl("javascript:scroll(0, 0)");
+			}
+		});
 	}
 		
 	@JavascriptInterface

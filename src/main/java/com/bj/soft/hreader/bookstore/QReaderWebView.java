@@ -37,7 +37,6 @@ public class QReaderWebView extends WebView {
 	public void init(Activity activity, HReaderViewPager viewPager, Handler handler, String userAgent, QReaderWebViewLoad listener) {
 		mListener = listener;
 		getSettings().setJavaScriptEnabled(true);
-		getSettings().setDomStorageEnabled(true);
 		if (!TextUtils.isEmpty(userAgent)) {
 			getSettings().setUserAgentString(userAgent);
 		}
