@@ -1,12 +1,11 @@
-package com.bj.soft.hreader.download;
+package com.bj.soft.hreader.app;
 
 import static org.junit.Assert.*;
 
 import android.app.Activity;
 
 import com.bj.soft.hreader.TestServer;
-import com.bj.soft.hreader.app.BookUpdateHelper;
-import com.bj.soft.hreader.app.LoginUtils;
+import com.bj.soft.hreader.download.DownloadHelper;
 import com.bj.soft.hreader.bean.QReaderBookInfo;
 import com.bj.soft.hreader.bean.QReaderUserInfo;
 import com.bj.soft.hreader.bookstore.UserAssertListener;
