@@ -23,6 +23,8 @@ public class PushManager {
 	public synchronized void initialize(Context context, Class serviceClass) {
 		appContext = context.getApplicationContext();
 		initialized = true;
+		// Each start of the app gets its client id again.
+		service = null;
 		start();
 	}
 
