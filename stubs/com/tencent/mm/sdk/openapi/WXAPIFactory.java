@@ -10,12 +10,7 @@ public class WXAPIFactory {
 		return new IWXAPI() {
 			@Override
 			public boolean isWXAppInstalled() {
-				try {
-					context.getPackageManager().getPackageInfo("com.tencent.mm", 0);
-					return true;
-				} catch (Exception e) {
-					return false;
-				}
+				return c.installed(context);
 			}
 
 			@Override

@@ -8,6 +8,16 @@ import android.provider.Settings;
 import java.security.MessageDigest;
 
 public class c {
+	// WeChat counts as installed when the package manager knows its package.
+	static boolean installed(Context context) {
+		try {
+			context.getPackageManager().getPackageInfo("com.tencent.mm", 0);
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
 	public static a a(final Context context, final String appId) {
 		return new a() {
 			private String registered = appId;
@@ -20,12 +30,7 @@ public class c {
 
 			@Override
 			public boolean a() {
-				try {
-					context.getPackageManager().getPackageInfo("com.tencent.mm", 0);
-					return true;
-				} catch (Exception e) {
-					return false;
-				}
+				return installed(context);
 			}
 
 			@Override

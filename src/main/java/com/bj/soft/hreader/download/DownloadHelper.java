@@ -225,11 +225,7 @@ public class DownloadHelper {
 
 	private static byte[] readAll(InputStream in) throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		int n;
-		while ((n = in.read(buffer)) != -1) {
-			out.write(buffer, 0, n);
-		}
+		ReaderUtils.copyStream(in, out);
 		return out.toByteArray();
 	}
 
@@ -371,11 +367,7 @@ public class DownloadHelper {
 	}
 
 	public static String getVersionName(Context context) {
-		try {
-			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-		} catch (Exception e) {
-			return "";
-		}
+		return ReaderUtils.getVersionName(context, context.getPackageName());
 	}
 
 	public static int getVersionCode() {

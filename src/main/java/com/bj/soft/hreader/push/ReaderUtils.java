@@ -114,7 +114,7 @@ public class ReaderUtils implements com.alipay.a.a.c, d {
 	/**
 	 * Copies until end of stream and returns the byte count. Neither stream is closed here.
 	 */
-	private static long copyStream(final InputStream in, final OutputStream out) throws IOException {
+	public static long copyStream(final InputStream in, final OutputStream out) throws IOException {
 		final byte[] buffer = new byte[8192];
 		int count = 0;
 		long size = 0;
