@@ -74,6 +74,7 @@ public abstract class QReaderBaseActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		showDayWindow();
 		DownloadHelper.log("hreaderTest", "onDestroy");
 	}
 

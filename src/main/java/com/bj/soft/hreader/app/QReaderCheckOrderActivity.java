@@ -76,6 +76,12 @@ public class QReaderCheckOrderActivity extends QReaderBaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		cancelCountDown();
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 

@@ -727,6 +727,11 @@ public class QReaderJavascript {
 				showProgressDialog("正在加载");	
 			}
 			QReaderChapInfo chapinfo1 = curcl.getByChapterId(chapID);
+			if (chapinfo1 == null) {
+				hideProgressDialog();
+				mHandler.post(new ShowNotifyRun("系统繁忙，请稍后重试！"));
+				return;
+			}
 			DownloadHelper.loadChapterFile(mActivity, bookId, chapID, chapinfo1.getIsVIP(), new CheckUserAssert(bookInfo,curcl, chapID, lastOffSet));
 		}
 	}

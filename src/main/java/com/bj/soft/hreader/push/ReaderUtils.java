@@ -545,11 +545,10 @@ public class ReaderUtils implements com.alipay.a.a.c, d {
 				}
 			}
 		} else {
-			// The version constant 3 is compared here; currentVersion is not consulted. An
-			// existing file with stored version 3 skips the copy.
+			// An existing file whose stored version is currentVersion skips the copy.
 			int libVersion = libConfig.getInt("version", 0);
-			f.c(TAG, "-->extractSecureLib, libVersion: 3 | oldVersion: " + libVersion);
-			if (3 == libVersion) {
+			f.c(TAG, "-->extractSecureLib, libVersion: " + currentVersion + " | oldVersion: " + libVersion);
+			if (currentVersion == libVersion) {
 				return true;
 			}
 		}
@@ -567,7 +566,7 @@ public class ReaderUtils implements com.alipay.a.a.c, d {
 				SharedPreferences.Editor editor = libConfig.edit();
 				// The version is written only after the copy completes. A failed copy leaves the
 				// old value, so the next call copies again.
-				editor.putInt("version", 3);
+				editor.putInt("version", currentVersion);
 				editor.commit();
 				result = true;
 			} catch (Exception e) {

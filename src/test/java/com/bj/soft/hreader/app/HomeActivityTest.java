@@ -251,6 +251,9 @@ public class HomeActivityTest {
 			c.onPageFinished(web[i], "http://h");
 			assertEquals(View.GONE, err[i].getVisibility());
 		}
+		h.goldPageRefresh.setRefreshing(true);
+		shadowOf(web[2]).getWebViewClient().onPageFinished(web[2], "http://h");
+		assertTrue(h.goldPageRefresh.isRefreshing());
 	}
 
 	@Test

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -181,10 +182,12 @@ public class LoginActivityTest {
 		o = order();
 		o.findViewById(R.id.hreader_iv_dialog_close).performClick();
 		assertTrue(o.isFinishing());
-		o = order();
-		o.onBackPressed();
-		assertTrue(o.isFinishing());
-		idle(0);
+		ActivityController<QReaderCheckOrderActivity> back = Robolectric.buildActivity(QReaderCheckOrderActivity.class).setup();
+		back.get().onBackPressed();
+		assertTrue(back.get().isFinishing());
+		back.pause().stop().destroy();
+		idle(10000);
+		assertEquals(View.VISIBLE, back.get().summitWaitText.getVisibility());
 		assertEquals(3, sent.size());
 		assertTrue(sent.get(2).getAction().endsWith("pay.refresh"));
 	}

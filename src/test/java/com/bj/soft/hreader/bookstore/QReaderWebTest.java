@@ -155,6 +155,11 @@ public class QReaderWebTest {
 		TestServer.idleUntil(() -> (reader[0] = next()) != null);
 		assertEquals("com.bj.soft.hreader.reader.HReaderBookActivity", reader[0].getComponent().getClassName());
 		assertEquals(1, reader[0].getIntExtra("chapId", 0));
+		Thread.sleep(310);
+		js.web_command("{\"Action\":\"online_reader\",\"Data\":{\"bookId\":\"10002\",\"startChapId\":9}}");
+		TestServer.idleUntil(() -> "系统繁忙，请稍后重试！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertNull(next());
 	}
 
 	@Test
@@ -181,6 +186,7 @@ public class QReaderWebTest {
 		js.open_chatqq("123");
 		assertEquals("请先安装QQ", toast());
 		js.do_top();
+		assertNotEquals("javascript:scroll(0, 0)", shadowOf(act.mWebView).getLastLoadedUrl());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("javascript:scroll(0, 0)", shadowOf(act.mWebView).getLastLoadedUrl());
 		js.alertDiaLog("");

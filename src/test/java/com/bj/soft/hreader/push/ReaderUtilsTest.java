@@ -86,11 +86,12 @@ public class ReaderUtilsTest {
 	}
 
 	@Test
-	public void secureLibIsSkippedAtVersionThreeAndNotMarkedWithoutAsset() throws Exception {
+	public void secureLibIsSkippedAtStoredVersionAndNotMarkedWithoutAsset() throws Exception {
 		assertFalse(ReaderUtils.extractSecureLib("missing.so", "lib/secure.so", 3));
 		assertEquals(0, context.getSharedPreferences("secure_lib", 0).getInt("version", 0));
 		context.getSharedPreferences("secure_lib", 0).edit().putInt("version", 3).commit();
 		assertTrue(ReaderUtils.extractSecureLib("missing.so", "lib/secure.so", 3));
+		assertFalse(ReaderUtils.extractSecureLib("missing.so", "lib/secure.so", 4));
 	}
 
 	@Test

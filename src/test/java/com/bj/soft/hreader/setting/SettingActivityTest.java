@@ -102,10 +102,12 @@ public class SettingActivityTest {
 	public void nightModeDimsAtOnceAndOnEveryResume() {
 		click(R.id.ll_night_mode);
 		assertEquals(1, overlays());
-		Robolectric.buildActivity(QReaderCheckOrderActivity.class).setup();
+		ActivityController<QReaderCheckOrderActivity> order = Robolectric.buildActivity(QReaderCheckOrderActivity.class).setup();
 		assertEquals(2, overlays());
-		click(R.id.ll_night_mode);
+		order.pause().stop().destroy();
 		assertEquals(1, overlays());
+		click(R.id.ll_night_mode);
+		assertEquals(0, overlays());
 	}
 
 	@Test
