@@ -90,9 +90,9 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 	public static boolean bookstoreLoaded = false, userCenterLoaded = false, goldPageLoaded = false; 
 	Handler handler = new HomeMessageHandler(this);
 	
-	private QReaderWebViewLoad bookstoreLoadListener = new HomeWebViewLoadListener(this);
-	private QReaderWebViewLoad userCenterLoadListener = new HomeWebViewLoadListener2(this);
-	private QReaderWebViewLoad goldPageLoadListener = new HomeWebViewLoadListener22(this);
+	private QReaderWebViewLoad bookstoreLoadListener = new BookstoreWebViewLoadListener(this);
+	private QReaderWebViewLoad userCenterLoadListener = new UserCenterWebViewLoadListener(this);
+	private QReaderWebViewLoad goldPageLoadListener = new GoldPageWebViewLoadListener(this);
 	
 	/**
 	 * The first call marks the page loaded and loads its start address. Later calls stop any load
@@ -826,7 +826,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 
 		findTab.setOnClickListener(new BookstoreTabClickListener(this));
 
-		bookstoreRefresh.setOnRefreshListener(new HomeRefreshListener(this));
+		bookstoreRefresh.setOnRefreshListener(new BookstoreRefreshListener(this));
 		
 		bookstoreView.setOnLongClickListener(new HomeLongClickListener(this, (byte) 0));
 		bookstoreView.setOnTouchListener(new HomeTouchListener(this, (byte) 0));
@@ -834,7 +834,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 		goldPageTab.setOnClickListener(new VipTabClickListener(this));
 
 		goldPageRefresh
-				.setOnRefreshListener(new SecondaryRefreshListener(this));
+				.setOnRefreshListener(new GoldPageRefreshListener(this));
 		goldPageView.setOnTouchListener(new HomeTouchListener(this, (byte) 0));
 		goldPageView.setOnLongClickListener(new HomeLongClickListener(this, (byte) 0));
 
@@ -845,10 +845,10 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 		userCenterView.setOnLongClickListener(new HomeLongClickListener(this, (byte) 0));
 		userCenterView.setOnTouchListener(new HomeTouchListener(this, (byte) 0));
 		userCenterRefresh
-				.setOnRefreshListener(new HomeRefreshListener2(this));
-		userCenterRetryButton.setOnClickListener(new ThirdWebReloadClickListener(this));
-		goldPageRetryButton.setOnClickListener(new SecondWebReloadClickListener(this));
-		bookstoreRetryButton.setOnClickListener(new MainWebReloadClickListener(this));
+				.setOnRefreshListener(new UserCenterRefreshListener(this));
+		userCenterRetryButton.setOnClickListener(new UserCenterReloadClickListener(this));
+		goldPageRetryButton.setOnClickListener(new GoldPageReloadClickListener(this));
+		bookstoreRetryButton.setOnClickListener(new BookstoreReloadClickListener(this));
 
 		vipStoreButton.setOnClickListener(new BookstoreTabClickListener(this));
 		

@@ -135,9 +135,9 @@ public class QReaderSelectSexAct extends QReaderBaseActivity {
 
 		nextButton = (Button) findViewById(ReaderUtils.getResourceId(getApplicationContext(), "id", "hreader_select_next_btn"));
 
-		menLayout.setOnClickListener(new SelectSexFirstListener(this));
-		womenLayout.setOnClickListener(new SelectSexSecondListener(this));
-		nextButton.setOnClickListener(new SelectSexClickListener(this));
+		menLayout.setOnClickListener(new SelectMenClickListener(this));
+		womenLayout.setOnClickListener(new SelectWomenClickListener(this));
+		nextButton.setOnClickListener(new ConfirmSexClickListener(this));
 
 		Intent intent = getIntent();
 		if (null != intent) {

@@ -2,11 +2,11 @@ package com.bj.soft.hreader.app;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 
-final class HomeRefreshListener2 implements
+final class UserCenterRefreshListener implements
 		SwipeRefreshLayout.OnRefreshListener {
 	private QReaderHomeActivity activity;
 
-	HomeRefreshListener2(QReaderHomeActivity act) {
+	UserCenterRefreshListener(QReaderHomeActivity act) {
 		activity = act;
 	}
 

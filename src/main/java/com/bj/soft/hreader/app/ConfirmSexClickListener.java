@@ -2,10 +2,10 @@ package com.bj.soft.hreader.app;
 
 import android.view.View;
 
-final class SelectSexClickListener implements View.OnClickListener {
+final class ConfirmSexClickListener implements View.OnClickListener {
 	private QReaderSelectSexAct activity;
 
-	SelectSexClickListener(QReaderSelectSexAct act) {
+	ConfirmSexClickListener(QReaderSelectSexAct act) {
 		activity = act;
 	}
 

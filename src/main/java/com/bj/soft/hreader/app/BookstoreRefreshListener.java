@@ -2,10 +2,10 @@ package com.bj.soft.hreader.app;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 
-final class HomeRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+final class BookstoreRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 	private QReaderHomeActivity activity;
 
-	HomeRefreshListener(QReaderHomeActivity act) {
+	BookstoreRefreshListener(QReaderHomeActivity act) {
 		activity = act;
 	}
 

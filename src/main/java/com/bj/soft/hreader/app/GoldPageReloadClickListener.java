@@ -2,10 +2,10 @@ package com.bj.soft.hreader.app;
 
 import android.view.View;
 
-final class SecondWebReloadClickListener implements View.OnClickListener {
+final class GoldPageReloadClickListener implements View.OnClickListener {
 	private QReaderHomeActivity activity;
 
-	SecondWebReloadClickListener(QReaderHomeActivity act) {
+	GoldPageReloadClickListener(QReaderHomeActivity act) {
 		activity = act;
 	}
 

@@ -7,12 +7,12 @@ import com.bj.soft.hreader.bookstore.QReaderWebView;
 import com.bj.soft.hreader.bookstore.QReaderWebViewLoad;
 
 /**
- * Maps user center web view states to UI, as HomeWebViewLoadListener does for the bookstore.
+ * Maps user center web view states to UI, as BookstoreWebViewLoadListener does for the bookstore.
  */
-final class HomeWebViewLoadListener2 implements QReaderWebViewLoad {
+final class UserCenterWebViewLoadListener implements QReaderWebViewLoad {
 	private QReaderHomeActivity activity;
 
-	HomeWebViewLoadListener2(QReaderHomeActivity act) {
+	UserCenterWebViewLoadListener(QReaderHomeActivity act) {
 		activity = act;
 	}
 

@@ -2,10 +2,10 @@ package com.bj.soft.hreader.app;
 
 import android.view.View;
 
-final class SelectSexSecondListener implements View.OnClickListener {
+final class SelectWomenClickListener implements View.OnClickListener {
 	private QReaderSelectSexAct activity;
 
-	SelectSexSecondListener(QReaderSelectSexAct act) {
+	SelectWomenClickListener(QReaderSelectSexAct act) {
 		activity = act;
 	}
 

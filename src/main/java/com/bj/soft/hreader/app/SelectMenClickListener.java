@@ -2,10 +2,10 @@ package com.bj.soft.hreader.app;
 
 import android.view.View;
 
-final class SelectSexFirstListener implements View.OnClickListener {
+final class SelectMenClickListener implements View.OnClickListener {
 	private QReaderSelectSexAct activity;
 
-	SelectSexFirstListener(QReaderSelectSexAct act) {
+	SelectMenClickListener(QReaderSelectSexAct act) {
 		activity = act;
 	}
 

@@ -2,11 +2,11 @@ package com.bj.soft.hreader.app;
 
 import android.view.View;
 
-final class ThirdWebReloadClickListener implements View.OnClickListener {
+final class UserCenterReloadClickListener implements View.OnClickListener {
 
     private QReaderHomeActivity activity;
 
-    ThirdWebReloadClickListener(QReaderHomeActivity activity) {
+    UserCenterReloadClickListener(QReaderHomeActivity activity) {
         super();
         this.activity = activity;
     }

@@ -2,10 +2,10 @@ package com.bj.soft.hreader.app;
 
 import android.view.View;
 
-final class MainWebReloadClickListener implements View.OnClickListener {
+final class BookstoreReloadClickListener implements View.OnClickListener {
 	private QReaderHomeActivity activity;
 
-	MainWebReloadClickListener(QReaderHomeActivity act) {
+	BookstoreReloadClickListener(QReaderHomeActivity act) {
 		activity = act;
 	}
 

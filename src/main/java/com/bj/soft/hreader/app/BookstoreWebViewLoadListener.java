@@ -11,9 +11,9 @@ import com.bj.soft.hreader.download.DownloadHelper;
  * Maps bookstore web view states to UI: 0 shows the error layout, 6 hides it, 3 ends loading, 5
  * reports progress, 4 sets back handling.
  */
-final class HomeWebViewLoadListener implements QReaderWebViewLoad {
+final class BookstoreWebViewLoadListener implements QReaderWebViewLoad {
 	private QReaderHomeActivity activity;
-	HomeWebViewLoadListener(QReaderHomeActivity act)
+	BookstoreWebViewLoadListener(QReaderHomeActivity act)
 	{
 		activity = act;
 	}

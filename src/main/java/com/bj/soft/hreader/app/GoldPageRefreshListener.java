@@ -2,10 +2,10 @@ package com.bj.soft.hreader.app;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 
-final class SecondaryRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+final class GoldPageRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 	private QReaderHomeActivity activity;
 
-	SecondaryRefreshListener(QReaderHomeActivity act) {
+	GoldPageRefreshListener(QReaderHomeActivity act) {
 		activity = act;
 	}
 

@@ -6,13 +6,13 @@ import com.bj.soft.hreader.bookstore.QReaderWebView;
 import com.bj.soft.hreader.bookstore.QReaderWebViewLoad;
 
 /**
- * Maps gold page web view states to UI, as HomeWebViewLoadListener does for the bookstore; the
+ * Maps gold page web view states to UI, as BookstoreWebViewLoadListener does for the bookstore; the
  * gold page has no back handling.
  */
-final class HomeWebViewLoadListener22 implements QReaderWebViewLoad {
+final class GoldPageWebViewLoadListener implements QReaderWebViewLoad {
 	private QReaderHomeActivity activity;
 
-	HomeWebViewLoadListener22(QReaderHomeActivity act) {
+	GoldPageWebViewLoadListener(QReaderHomeActivity act) {
 		activity = act;
 	}
 
