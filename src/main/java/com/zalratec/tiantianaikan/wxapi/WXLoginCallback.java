@@ -6,6 +6,7 @@ import com.bj.soft.hreader.app.LoginUtils;
 import com.bj.soft.hreader.app.UserInfoCallback;
 import com.bj.soft.hreader.bean.QReaderUserInfo;
 import com.bj.soft.hreader.download.DownloadHelper;
+import com.bj.soft.hreader.utils.UserStore;
 
 final class WXLoginCallback implements UserInfoCallback {
 	private WXEntryActivity activity=null;
@@ -21,10 +22,10 @@ final class WXLoginCallback implements UserInfoCallback {
 			Toast.makeText(activity.getApplicationContext(), "微信登录失败，请稍后重试！",Toast.LENGTH_LONG).show();
 		}
 		else {
-			if (com.nostra13.universalimageloader.core.a.d() != null) {
-				com.nostra13.universalimageloader.core.a.e();
+			if (UserStore.getUser() != null) {
+				UserStore.clearUser();
 			}
-			com.nostra13.universalimageloader.core.a.a(userInfo);
+			UserStore.setUser(userInfo);
 			DownloadHelper.saveUserProfile(userInfo);
 			DownloadHelper.saveUserInfo(userInfo);
 			Toast.makeText(activity.getApplicationContext(),  "微信登录成功，请您继续操作！", Toast.LENGTH_LONG).show();

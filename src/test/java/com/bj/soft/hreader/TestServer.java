@@ -6,6 +6,8 @@ import android.os.Looper;
 
 import bookserver.BookServer;
 
+import com.bj.soft.hreader.utils.UserStore;
+
 import java.util.concurrent.Callable;
 
 /**
@@ -20,7 +22,7 @@ public final class TestServer {
 			server = BookServer.start(0);
 		}
 		System.setProperty("hreader.server", server.baseUrl());
-		com.nostra13.universalimageloader.core.a.e();
+		UserStore.clearUser();
 		return server;
 	}
 

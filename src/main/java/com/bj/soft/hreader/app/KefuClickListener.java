@@ -3,6 +3,7 @@ package com.bj.soft.hreader.app;
 import android.view.View;
 
 import com.bj.soft.hreader.bean.QReaderUserInfo;
+import com.bj.soft.hreader.utils.UserStore;
 
 final class KefuClickListener implements View.OnClickListener {
 	private QReaderHomeActivity activity;
@@ -12,7 +13,7 @@ final class KefuClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		QReaderUserInfo user = com.nostra13.universalimageloader.core.a.d();
+		QReaderUserInfo user = UserStore.getUser();
 		activity.showKfDialog(user == null ? "" : user.mUserId);
 	}
 }

@@ -4,6 +4,7 @@ import android.widget.Toast;
 
 import com.bj.soft.hreader.bean.QReaderUserInfo;
 import com.bj.soft.hreader.download.DownloadHelper;
+import com.bj.soft.hreader.utils.UserStore;
 
 final class LoginResultCallback implements UserInfoCallback
 {
@@ -24,11 +25,11 @@ final class LoginResultCallback implements UserInfoCallback
 		} else {
 			// Any stored user is handled first. The new user is then persisted as both info and
 			// profile before the refresh broadcast carries the jump URL.
-			final QReaderUserInfo oldUserInfo = com.nostra13.universalimageloader.core.a.d();
+			final QReaderUserInfo oldUserInfo = UserStore.getUser();
 			if (oldUserInfo != null) {
-				com.nostra13.universalimageloader.core.a.e();
+				UserStore.clearUser();
 			}
-			com.nostra13.universalimageloader.core.a.a(userInfo);
+			UserStore.setUser(userInfo);
 
 			DownloadHelper.saveUserInfo(userInfo);
 			DownloadHelper.saveUserProfile(userInfo);

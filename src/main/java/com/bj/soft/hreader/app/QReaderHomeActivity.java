@@ -35,6 +35,7 @@ import com.bj.soft.hreader.bookstore.QReaderWebView;
 import com.bj.soft.hreader.bookstore.QReaderWebViewLoad;
 import com.bj.soft.hreader.reader.ChapterCache;
 import com.bj.soft.hreader.reader.HReaderBookActivity;
+import com.bj.soft.hreader.utils.UserStore;
 import com.bj.soft.hreader.widget.HReaderViewPager;
 import com.bj.soft.hreader.download.DownloadHelper;
 import com.bj.soft.hreader.download.DownloadQueue;
@@ -906,7 +907,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 			if(areadyOpenNum >= 3 || isSameDay){
 				requestRecommendBooks();
 			}else{
-				QReaderUserInfo userinfo = com.nostra13.universalimageloader.core.a.d();
+				QReaderUserInfo userinfo = UserStore.getUser();
 				// Only a non-null value with mIsVIP == 0 leads to the user-info fetch on a
 				// background thread. Every other case goes straight to the recommendation request.
 				if (userinfo == null || userinfo.mIsVIP != 0) {
@@ -1085,7 +1086,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		userInfo = com.nostra13.universalimageloader.core.a.d();
+		userInfo = UserStore.getUser();
 		if(!DownloadHelper.isLogin()){
 			moreWelfareIcon.setVisibility(View.GONE);
 		}

@@ -17,6 +17,7 @@ import com.bj.soft.hreader.bean.QReaderUserInfo;
 import com.bj.soft.hreader.download.DownloadHelper;
 import com.bj.soft.hreader.push.QReaderIntentService;
 import com.bj.soft.hreader.push.ReaderUtils;
+import com.bj.soft.hreader.utils.UserStore;
 import com.igexin.sdk.PushManager;
 
 import java.io.File;
@@ -169,7 +170,7 @@ public class QReaderSplashActivity extends QReaderBaseActivity {
 		DownloadHelper.clearCache();
 		DownloadHelper.initStorage();
 		
-		final QReaderUserInfo userInfo = com.nostra13.universalimageloader.core.a.d();
+		final QReaderUserInfo userInfo = UserStore.getUser();
 		
 		if(userInfo != null)
 		{
@@ -217,7 +218,7 @@ public class QReaderSplashActivity extends QReaderBaseActivity {
 		// again to complete the jump.
 		if(hasResumed)
 		{
-			final QReaderUserInfo userInfo = com.nostra13.universalimageloader.core.a.d();
+			final QReaderUserInfo userInfo = UserStore.getUser();
 			if(userInfo != null)
 			{
 				handleUserInfo(userInfo);	

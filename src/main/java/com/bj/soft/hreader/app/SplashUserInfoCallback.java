@@ -5,6 +5,7 @@ import android.widget.Toast;
 import com.bj.soft.hreader.bean.QReaderUserInfo;
 import com.bj.soft.hreader.download.DownloadHelper;
 import com.bj.soft.hreader.utils.DialogUtil;
+import com.bj.soft.hreader.utils.UserStore;
 
 // Stores the registered device user and goes on; without one the splash closes.
 final class SplashUserInfoCallback implements UserInfoCallback {
@@ -20,7 +21,7 @@ final class SplashUserInfoCallback implements UserInfoCallback {
 			activity.finish();
 			return;
 		}
-		com.nostra13.universalimageloader.core.a.a(userInfo);
+		UserStore.setUser(userInfo);
 		DownloadHelper.saveUserInfo(userInfo);
 		QReaderSplashActivity.dispatchUserInfo(activity, userInfo);
 	}

@@ -25,6 +25,7 @@ import com.bj.soft.hreader.bookstore.UserAssertListener;
 import com.bj.soft.hreader.push.ReaderUtils;
 import com.bj.soft.hreader.reader.ChapterCache;
 import com.bj.soft.hreader.utils.DeviceUtils;
+import com.bj.soft.hreader.utils.UserStore;
 import com.tendcloud.tenddata.TCAgent;
 
 import org.json.JSONArray;
@@ -332,12 +333,12 @@ public class DownloadHelper {
 	}
 
 	public static String getToken() {
-		QReaderUserInfo user = com.nostra13.universalimageloader.core.a.d();
+		QReaderUserInfo user = UserStore.getUser();
 		return user == null ? "" : user.mToken;
 	}
 
 	public static String getUserParams(Context context) {
-		QReaderUserInfo user = com.nostra13.universalimageloader.core.a.d();
+		QReaderUserInfo user = UserStore.getUser();
 		return "userId=" + encode(user == null ? "" : user.mUserId) + "&token=" + encode(getToken())
 				+ "&deviceId=" + encode(DeviceUtils.getDeviceId()) + "&appId=" + encode(ReaderUtils.getAppId(context))
 				+ "&channelId=" + encode(ReaderUtils.getChannelId(context)) + "&version=" + encode(getVersionName(context))

@@ -3,6 +3,7 @@ package com.bj.soft.hreader.push;
 import android.content.Context;
 
 import com.bj.soft.hreader.bean.QReaderUserInfo;
+import com.bj.soft.hreader.utils.UserStore;
 import com.igexin.sdk.GTIntentService;
 
 import java.nio.charset.StandardCharsets;
@@ -11,7 +12,7 @@ import java.nio.charset.StandardCharsets;
 public class QReaderIntentService extends GTIntentService {
 	@Override
 	public void onReceiveClientId(Context context, String clientId) {
-		QReaderUserInfo user = com.nostra13.universalimageloader.core.a.d();
+		QReaderUserInfo user = UserStore.getUser();
 		PushNotifier.requestGeTuiId(context, clientId, user == null ? "" : user.mUserId);
 	}
 

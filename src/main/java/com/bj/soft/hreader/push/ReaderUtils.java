@@ -17,6 +17,7 @@ import com.bj.soft.hreader.app.QReaderApplication;
 import com.bj.soft.hreader.bean.QReaderBookLastRead;
 import com.bj.soft.hreader.db.DbColumn;
 import com.bj.soft.hreader.download.DownloadHelper;
+import com.bj.soft.hreader.utils.UserStore;
 import com.tencent.open.a.f;
 import com.tencent.open.utils.n;
 
@@ -472,7 +473,7 @@ public class ReaderUtils implements com.alipay.a.a.c, d {
 		
 		// An empty JVM property falls back to the ".SystemConfig/<key>" lookup.
 		if (DownloadHelper.isEmpty(value)) {
-			value = com.nostra13.universalimageloader.core.a.a(
+			value = UserStore.readSetting(
 					".SystemConfig" + File.separator + key);
 		}
 		

@@ -16,6 +16,7 @@ import com.bj.soft.hreader.bean.QReaderUserInfo;
 import com.bj.soft.hreader.download.DownloadHelper;
 import com.bj.soft.hreader.push.ReaderUtils;
 import com.bj.soft.hreader.utils.ActivityAnimUtil;
+import com.bj.soft.hreader.utils.UserStore;
 
 /**
  * Settings screen. Each switch is an ImageView whose on/off drawable shows a stored DownloadHelper
@@ -234,7 +235,7 @@ public class HReaderSettingAct extends QReaderBaseActivity{
 		super.onResume();
 		// This is refreshed on every resume, not only at creation, so it picks up changes made
 		// while another screen was in front.
-		userInfo = com.nostra13.universalimageloader.core.a.d();
+		userInfo = UserStore.getUser();
 	}
 
 }

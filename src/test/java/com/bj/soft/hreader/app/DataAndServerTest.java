@@ -11,7 +11,7 @@ import com.bj.soft.hreader.bean.QReaderUserInfo;
 import com.bj.soft.hreader.bookstore.UserAssertListener;
 import com.bj.soft.hreader.bookstore.ChaplistDownloadListener;
 import com.bj.soft.hreader.reader.ChapterCache;
-import com.nostra13.universalimageloader.core.a;
+import com.bj.soft.hreader.utils.UserStore;
 
 import bookserver.BookServer;
 
@@ -38,7 +38,7 @@ public class DataAndServerTest {
 
 	private QReaderUserInfo register(String params) {
 		QReaderUserInfo user = QReaderUserInfo.fromJson(DownloadHelper.requestServer("user/login", params).optJSONObject("data"));
-		a.a(user);
+		UserStore.setUser(user);
 		DownloadHelper.saveUserInfo(user);
 		return user;
 	}
@@ -68,11 +68,11 @@ public class DataAndServerTest {
 		QReaderUserInfo user = register(LoginUtils.buildLoginParams("code-a", 1, "", ""));
 		DownloadHelper.saveUserProfile(user);
 		assertTrue(DownloadHelper.isLogin());
-		a.e();
-		assertEquals(user.mUserId, a.d().mUserId);
+		UserStore.clearUser();
+		assertEquals(user.mUserId, UserStore.getUser().mUserId);
 		LoginUtils.clearUserInfo();
 		assertFalse(DownloadHelper.isLogin());
-		assertEquals(user.mUserId, a.d().mUserId);
+		assertEquals(user.mUserId, UserStore.getUser().mUserId);
 		assertTrue(LoginUtils.generateState().matches("ttak.+\\d{4}"));
 	}
 

@@ -20,7 +20,7 @@ import com.bj.soft.hreader.bean.*;
 import com.bj.soft.hreader.bookstore.QReaderWebView;
 import com.bj.soft.hreader.download.DownloadQueue;
 import com.bj.soft.hreader.utils.DeviceUtils;
-import com.nostra13.universalimageloader.core.a;
+import com.bj.soft.hreader.utils.UserStore;
 import com.zalratec.tiantianaikan.R;
 
 import org.junit.*;
@@ -274,7 +274,7 @@ public class HomeActivityTest {
 	}
 
 	private void openAsNonVip() throws Exception {
-		a.a(QReaderUserInfo.fromJson(requestServer("user/login",
+		UserStore.setUser(QReaderUserInfo.fromJson(requestServer("user/login",
 				LoginUtils.buildLoginParams("c", 1, "", "")).optJSONObject("data")));
 		open();
 		TestServer.idleUntil(() -> h.vipDialog != null && h.vipDialog.isShowing());
@@ -327,7 +327,7 @@ public class HomeActivityTest {
 	public void leftTextShowsKefuWithUserId() {
 		QReaderUserInfo u = new QReaderUserInfo();
 		u.mUserId = "42";
-		a.a(u);
+		UserStore.setUser(u);
 		open();
 		v(R.id.hreader_tv_left).performClick();
 		assertEquals("42", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_current_userid)).getText().toString());

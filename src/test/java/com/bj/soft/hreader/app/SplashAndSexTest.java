@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.bj.soft.hreader.TestServer;
 import com.bj.soft.hreader.download.DownloadHelper;
-import com.nostra13.universalimageloader.core.a;
+import com.bj.soft.hreader.utils.UserStore;
 import com.zalratec.tiantianaikan.R;
 
 import org.junit.Before;
@@ -47,8 +47,8 @@ public class SplashAndSexTest {
 		TestServer.idleUntil(() -> (next[0] = shadowOf(act).getNextStartedActivity()) != null);
 		assertEquals(QReaderSelectSexAct.class.getName(), next[0].getComponent().getClassName());
 		assertFalse(next[0].getBooleanExtra("modify_sex", true));
-		a.e();
-		assertNotNull(a.d().mUserId);
+		UserStore.clearUser();
+		assertNotNull(UserStore.getUser().mUserId);
 		assertTrue(act.isFinishing());
 	}
 
@@ -66,7 +66,7 @@ public class SplashAndSexTest {
 			assertEquals(b == R.id.hreader_btn_confirm ? "android.settings.WIRELESS_SETTINGS" : null, next == null ? null : next.getAction());
 			assertTrue(act.isFinishing());
 		}
-		assertNull(a.d());
+		assertNull(UserStore.getUser());
 	}
 
 	@Test

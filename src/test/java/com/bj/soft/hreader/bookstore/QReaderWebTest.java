@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.bj.soft.hreader.TestServer;
 import com.bj.soft.hreader.bean.QReaderUserInfo;
 import com.bj.soft.hreader.download.DownloadHelper;
+import com.bj.soft.hreader.utils.UserStore;
 import com.bj.soft.hreader.widget.HReaderViewPager;
-import com.nostra13.universalimageloader.core.a;
 import com.zalratec.tiantianaikan.R;
 
 import org.junit.Before;
@@ -167,7 +167,7 @@ public class QReaderWebTest {
 		QReaderUserInfo user = new QReaderUserInfo();
 		user.mUserId = "42";
 		user.mToken = "tk";
-		a.a(user);
+		UserStore.setUser(user);
 		DownloadHelper.saveUserProfile(user);
 		assertEquals("tk", js.getParamsToken());
 		assertTrue(js.getParams().startsWith("userId=42&token=tk&"));

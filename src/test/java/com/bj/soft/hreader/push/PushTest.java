@@ -14,6 +14,7 @@ import com.bj.soft.hreader.app.QReaderSplashActivity;
 import com.bj.soft.hreader.bean.QReaderUserInfo;
 import com.bj.soft.hreader.bookstore.QReaderWebActivity;
 import com.bj.soft.hreader.download.DownloadHelper;
+import com.bj.soft.hreader.utils.UserStore;
 import com.igexin.sdk.PushManager;
 import com.zalratec.tiantianaikan.R;
 
@@ -40,7 +41,7 @@ public class PushTest {
 	private void splash(String userId, Intent intent) throws Exception {
 		QReaderUserInfo u = new QReaderUserInfo();
 		u.mUserId = userId;
-		com.nostra13.universalimageloader.core.a.a(u);
+		UserStore.setUser(u);
 		Robolectric.buildActivity(QReaderSplashActivity.class, intent).setup();
 		TestServer.idleUntil(() -> userId.equals(DownloadHelper.getPrefString("qr_olduserid_key", "")));
 	}

@@ -20,7 +20,7 @@ import com.bj.soft.hreader.bean.QReaderBookInfo;
 import com.bj.soft.hreader.bean.QReaderUserInfo;
 import com.bj.soft.hreader.download.DownloadHelper;
 import com.bj.soft.hreader.reader.ChapterCache;
-import com.nostra13.universalimageloader.core.a;
+import com.bj.soft.hreader.utils.UserStore;
 import com.zalratec.tiantianaikan.R;
 
 import org.junit.Before;
@@ -154,7 +154,7 @@ public class SettingActivityTest {
 
 	@Test
 	public void customerServiceShowsUserId() {
-		a.a(user());
+		UserStore.setUser(user());
 		c.pause().resume();
 		click(R.id.hreader_tv_right);
 		TextView id = ShadowDialog.getLatestDialog().findViewById(R.id.tv_current_userid);
