@@ -9,9 +9,9 @@ import com.bj.soft.hreader.utils.UserStore;
 final class LoginResultCallback implements UserInfoCallback
 {
 	private QReaderLoginActivity loginActivity;
-	LoginResultCallback(QReaderLoginActivity main)
+	LoginResultCallback(QReaderLoginActivity act)
 	{
-		loginActivity = main;
+		loginActivity = act;
 	}
 	@Override
 	public final void onUserInfoReady(final QReaderUserInfo userInfo) {

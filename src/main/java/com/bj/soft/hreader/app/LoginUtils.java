@@ -2,7 +2,6 @@ package com.bj.soft.hreader.app;
 
 import android.app.Activity;
 
-import com.bj.soft.hreader.bean.QReaderUserInfo;
 import com.bj.soft.hreader.download.DownloadHelper;
 import com.bj.soft.hreader.utils.DeviceUtils;
 
@@ -50,7 +49,6 @@ public final class LoginUtils {
 	public static void clearUserInfo()
 	{
 		// Clearing works by saving a null profile.
-		QReaderUserInfo userInfo = null;
-		DownloadHelper.saveUserProfile(userInfo);
+		DownloadHelper.saveUserProfile(null);
 	}
 }

@@ -29,6 +29,6 @@ final class PhoneInputWatcher implements TextWatcher {
 
 	@Override
 	public final void onTextChanged(final CharSequence s, final int start,
-									 final int before, final int c) {
+									 final int before, final int count) {
 	}
 }

@@ -31,6 +31,6 @@ final class PhoneNumberWatcher implements TextWatcher {
 
 	@Override
 	public final void onTextChanged(final CharSequence s, final int start,
-									 final int before, final int c) {
+									 final int before, final int count) {
 	}
 }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bj.soft.hreader.download.DownloadHelper;
 import com.bj.soft.hreader.push.ReaderUtils;
@@ -51,8 +52,7 @@ public abstract class QReaderBaseActivity extends Activity {
 		if (mClickCount == 1) {
 			mHandler.postDelayed(mRunnable, 500);
 		} else {
-			DialogUtil.showToast(this, ReaderUtils.getChannelId(getApplicationContext()
-					.getApplicationContext()), 1);
+			DialogUtil.showToast(this, ReaderUtils.getChannelId(getApplicationContext()), Toast.LENGTH_LONG);
 			mClickCount = 0;
 			mHandler.removeCallbacks(mRunnable);
 		}
@@ -168,7 +168,7 @@ public abstract class QReaderBaseActivity extends Activity {
 		TextView kfQqNumTv2 = (TextView) view.findViewById(kfQqNumresId2);
 
 		// The dialog is built before the listeners because they are given it.
-		final Dialog dialog = DialogUtil.createDialog(QReaderBaseActivity.this, view, true, null);
+		final Dialog dialog = DialogUtil.createDialog(this, view, true, null);
 		ikonwBtn.setOnClickListener(new DialogDismissOnClickListener(this, dialog));
 
 		TextView contactTv = (TextView) view.findViewById(ReaderUtils.getResourceId(getApplicationContext(), "id",
@@ -211,25 +211,25 @@ public abstract class QReaderBaseActivity extends Activity {
 
 		// One overlay view is created and reused across resumes.
 		if (mNightView == null) {
-			mNightView = new TextView(QReaderBaseActivity.this);
+			mNightView = new TextView(this);
 			mNightView.setBackgroundColor(0xaa000000);
 		}
 
 		// Not touchable and not focusable, so touches and keys pass through to the activity. The
 		// translucent format lets the 0xaa black background dim the screen.
-		WindowManager.LayoutParams mLayoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
+		WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
 				WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_APPLICATION,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
 						| WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
 				PixelFormat.TRANSLUCENT);
 
 		mWindowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-		mLayoutParams.gravity = Gravity.BOTTOM;
-		mLayoutParams.y = 10;
+		layoutParams.gravity = Gravity.BOTTOM;
+		layoutParams.y = 10;
 
 		try {
 			if (mWindowManager != null)
-				mWindowManager.addView(mNightView, mLayoutParams);
+				mWindowManager.addView(mNightView, layoutParams);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -248,7 +248,7 @@ public abstract class QReaderBaseActivity extends Activity {
 
 		Button btnCancel = (Button) view.findViewById(ReaderUtils.getResourceId(getApplicationContext(),"id", "hreader_btn_cancel"));
 
-		final Dialog dialog = DialogUtil.createDialog(QReaderBaseActivity.this, view, canceledOnTouchOutside, null);
+		final Dialog dialog = DialogUtil.createDialog(this, view, canceledOnTouchOutside, null);
 
 		btnConfirm.setOnClickListener(new WxtsConfirmListener(this, confirmListener, dialog));
 

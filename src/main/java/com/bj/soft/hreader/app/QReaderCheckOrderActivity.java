@@ -114,21 +114,21 @@ public class QReaderCheckOrderActivity extends QReaderBaseActivity {
 		summitWaitText.setVisibility(View.VISIBLE);
 		promptText.setText("温馨提示:充值已完成，请返回到阅读界面继续阅读（工作时间：09:30--18:30）");
 
-		String str1 = "QQ客服1:";
-		String kfQq1 = str1 + ReaderUtils.getKfQqId(getApplicationContext());
-		SpannableString ss1 = new SpannableString(kfQq1);
+		String kfQq1Label = "QQ客服1:";
+		String kfQq1 = kfQq1Label + ReaderUtils.getKfQqId(getApplicationContext());
+		SpannableString kfQq1Span = new SpannableString(kfQq1);
 		// The underline starts after the label. "QQ客服1:" is 6 characters, so the span runs from
 		// index 6 to the end and covers only the id.
-		ss1.setSpan(new UnderlineSpan(), str1.length(), ss1.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+		kfQq1Span.setSpan(new UnderlineSpan(), kfQq1Label.length(), kfQq1Span.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-		String str2 = "QQ客服2:";
-		String kfQq2 = str2 + ReaderUtils.getKfQq2Id(getApplicationContext());
-		SpannableString ss2 = new SpannableString(kfQq2);
-		ss2.setSpan(new UnderlineSpan(), str2.length(), ss2.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+		String kfQq2Label = "QQ客服2:";
+		String kfQq2 = kfQq2Label + ReaderUtils.getKfQq2Id(getApplicationContext());
+		SpannableString kfQq2Span = new SpannableString(kfQq2);
+		kfQq2Span.setSpan(new UnderlineSpan(), kfQq2Label.length(), kfQq2Span.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
 		contactText.setText("您还有疑问请联系我们:");
-		kfQq1Text.setText(ss1);
-		kfQq2Text.setText(ss2);
+		kfQq1Text.setText(kfQq1Span);
+		kfQq2Text.setText(kfQq2Span);
 
 		promptText.setVisibility(View.GONE);
 		confirmButton.setVisibility(View.GONE);

@@ -411,7 +411,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 		// chapIndex is used as a chapter id, not a list position. It names the cached file here
 		// and is looked up with getByChapterId below.
 		String path = ChapterCache.getChapterFilePath(bookId,
-				new StringBuilder(String.valueOf(chapIndex)).toString());
+				String.valueOf(chapIndex));
 		File f = new File(path);
 
 		// A chapter file that is already cached opens without any network check. Only a missing
@@ -423,12 +423,12 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 				chapName = info.getChapName();
 			}
 			DownloadHelper.log("readerTest", "checkUserAssert chapName:"+chapName);
-			HReaderBookActivity.launch(QReaderHomeActivity.this,
+			HReaderBookActivity.launch(this,
 					bookinfo, bookId, chapIndex, chapName, from);
 		} else {
 			if (!DownloadHelper.isNetworkAvailable(QReaderApplication.appContext)) {
 				hideProgressDialog();
-				Toast.makeText(QReaderHomeActivity.this,
+				Toast.makeText(this,
 						"糟糕，网络有点不对劲，请检查网络是否连接", Toast.LENGTH_SHORT).show();
 				DownloadHelper.log("readerTest", "糟糕，网络有点不对劲，请检查网络是否连接");
 			} else {
@@ -436,7 +436,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 				if (info == null) {
 					DialogUtil
 							.showToast(
-									QReaderHomeActivity.this,
+									this,
 									"系统繁忙，请稍后重试！", Toast.LENGTH_LONG);
 					return;
 				}
@@ -479,8 +479,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 				activity.welfareCount++;
 				activity.lastWelfareTime = now;
 			}
-			int count = activity.welfareCount;
-			welfareBook = MarketBookProvider.getWelfareBook(activity.getApplicationContext(), count);
+			welfareBook = MarketBookProvider.getWelfareBook(activity.getApplicationContext(), activity.welfareCount);
 		}
 		if (welfareBook != null) {
 			if (list == null) {
@@ -642,21 +641,21 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 		
 		int bookshefTabId = ReaderUtils.getResourceId(getApplicationContext(), "id",
 				"hreader_ll_bookshelf");
-		int pageIndicatorId = ReaderUtils.getResourceId(getApplicationContext(), "id",
+		int viewId = ReaderUtils.getResourceId(getApplicationContext(), "id",
 				"hreader_ll_user");
-		userCenterTab = (LinearLayout) findViewById(pageIndicatorId);
+		userCenterTab = (LinearLayout) findViewById(viewId);
 		
-		pageIndicatorId = ReaderUtils.getResourceId(getApplicationContext(), "id",
+		viewId = ReaderUtils.getResourceId(getApplicationContext(), "id",
 				"hreader_ll_gold");
-		goldPageTab = (LinearLayout) findViewById(pageIndicatorId);
+		goldPageTab = (LinearLayout) findViewById(viewId);
 		
-		pageIndicatorId = ReaderUtils.getResourceId(getApplicationContext(), "id",
+		viewId = ReaderUtils.getResourceId(getApplicationContext(), "id",
 				"hreader_tv_gold");
-		goldLabel = (TextView) findViewById(pageIndicatorId);
+		goldLabel = (TextView) findViewById(viewId);
 		
-		pageIndicatorId = ReaderUtils.getResourceId(getApplicationContext(), "id",
+		viewId = ReaderUtils.getResourceId(getApplicationContext(), "id",
 				"hreader_iv_gold");
-		goldIcon = (ImageView) findViewById(pageIndicatorId);
+		goldIcon = (ImageView) findViewById(viewId);
 		
 		
 		bookshelfTab = (LinearLayout) findViewById(bookshefTabId);
@@ -664,31 +663,30 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 		int findLabelId = ReaderUtils.getResourceId(getApplicationContext(), "id",
 				"tv_find");
 		findLabel = (TextView) findViewById(findLabelId);
-		String s0= getString(ReaderUtils.getResourceId(getApplicationContext(), "string", "hreader_vip_fee_bookstore"));
-		findLabel.setText(s0);
+		findLabel.setText(getString(ReaderUtils.getResourceId(getApplicationContext(), "string", "hreader_vip_fee_bookstore")));
 		
-		pageIndicatorId = ReaderUtils.getResourceId(getApplicationContext(), "id",
+		viewId = ReaderUtils.getResourceId(getApplicationContext(), "id",
 				"hreader_tv_bookshelf");
-		bookshelfLabel = (TextView) findViewById(pageIndicatorId);
+		bookshelfLabel = (TextView) findViewById(viewId);
 		String bookshelfString = getString(ReaderUtils.getResourceId(getApplicationContext(),
 				"string", "hreader_vip_fee_bookshelf"));
 		bookshelfLabel.setText(bookshelfString);
 		
-		pageIndicatorId = ReaderUtils.getResourceId(getApplicationContext(), "id",
+		viewId = ReaderUtils.getResourceId(getApplicationContext(), "id",
 				"hreader_iv_find");
-		findIcon = (ImageView) findViewById(pageIndicatorId);
+		findIcon = (ImageView) findViewById(viewId);
 		
-		pageIndicatorId = ReaderUtils.getResourceId(getApplicationContext(), "id",
+		viewId = ReaderUtils.getResourceId(getApplicationContext(), "id",
 				"hreader_iv_bookshelf");
-		bookshelfIcon = (ImageView) findViewById(pageIndicatorId);
+		bookshelfIcon = (ImageView) findViewById(viewId);
 		
-		pageIndicatorId = ReaderUtils.getResourceId(getApplicationContext(), "id",
+		viewId = ReaderUtils.getResourceId(getApplicationContext(), "id",
 				"hreader_tv_user");
-		userCenterLabel = (TextView) findViewById(pageIndicatorId);
+		userCenterLabel = (TextView) findViewById(viewId);
 		
-		pageIndicatorId = ReaderUtils.getResourceId(getApplicationContext(), "id",
+		viewId = ReaderUtils.getResourceId(getApplicationContext(), "id",
 				"hreader_iv_user");
-		userCenterIcon = (ImageView) findViewById(pageIndicatorId);
+		userCenterIcon = (ImageView) findViewById(viewId);
 		
 		int viewpagerId = ReaderUtils.getResourceId(getApplicationContext(), "id",
 				"viewpager");
@@ -731,9 +729,9 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 			userCenterView.init(this, viewPager, handler, "", userCenterLoadListener);
 		}
 		
-		int news2Id = ReaderUtils.getResourceId(getApplicationContext(), "id",
+		int retryButtonId = ReaderUtils.getResourceId(getApplicationContext(), "id",
 				"hreader_btn_net_error_retry2");
-		userCenterRetryButton = (Button) userCenterPage.findViewById(news2Id);
+		userCenterRetryButton = (Button) userCenterPage.findViewById(retryButtonId);
 		
 		pageId = ReaderUtils.getResourceId(getApplicationContext(), "layout",
 				"hreader_gold");
@@ -759,19 +757,19 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 			goldPageView.init(this, viewPager, handler, "", goldPageLoadListener);
 		}
 		
-		news2Id = ReaderUtils.getResourceId(getApplicationContext(), "id",
+		retryButtonId = ReaderUtils.getResourceId(getApplicationContext(), "id",
 				"hreader_btn_net_error_retry3");
-		goldPageRetryButton = (Button) goldPage.findViewById(news2Id);
-		int pageId3 = ReaderUtils.getResourceId(getApplicationContext(),
+		goldPageRetryButton = (Button) goldPage.findViewById(retryButtonId);
+		int bookstorePageId = ReaderUtils.getResourceId(getApplicationContext(),
 				"layout", "hreader_bookfind_act");
-		View fragmentView = mInflater.inflate(pageId3, null);
+		View fragmentView = mInflater.inflate(bookstorePageId, null);
 		swiprId = ReaderUtils.getResourceId(getApplicationContext(), "id",
 				"hreader_swipe_refresh");
 		bookstoreRefresh = (SwipeRefreshLayout) fragmentView.findViewById(swiprId);
 		
-		int webviewId2 = ReaderUtils.getResourceId(getApplicationContext(), "id",
+		int bookstoreWebViewId = ReaderUtils.getResourceId(getApplicationContext(), "id",
 				"hreader_webview");
-		bookstoreView = (QReaderWebView) fragmentView.findViewById(webviewId2);
+		bookstoreView = (QReaderWebView) fragmentView.findViewById(bookstoreWebViewId);
 		int pgId = ReaderUtils.getResourceId(getApplicationContext(), "id",
 				"hreader_progressbar");
 		bookstoreProgress = (ProgressBar) fragmentView.findViewById(pgId);
@@ -791,9 +789,9 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 				"hreader_btn_net_error_retry");
 		bookstoreRetryButton = (Button) fragmentView.findViewById(retryBtnId);
 		
-		int pageId2 = ReaderUtils.getResourceId(getApplicationContext(), "layout",
+		int bookshelfPageId = ReaderUtils.getResourceId(getApplicationContext(), "layout",
 				"hreader_book_shelf");
-		View bookshelfPage = mInflater.inflate(pageId2, null);
+		View bookshelfPage = mInflater.inflate(bookshelfPageId, null);
 		
 		int nobookLayoutId = ReaderUtils.getResourceId(getApplicationContext(), "id",
 				"hreader_ll_nobook");
@@ -858,7 +856,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 		moreWelfareIcon.setOnClickListener(new VipTabClickListener(this));
 
 		bookInfos = new ArrayList();
-		bookshelfAdapter = new BookShelfAdapter(handler, QReaderHomeActivity.this, bookInfos);
+		bookshelfAdapter = new BookShelfAdapter(handler, this, bookInfos);
 		bookshelfList.setAdapter(bookshelfAdapter);
 		currentTab = 2;
 		// These flags are static, so they outlive an activity instance within the same process.
@@ -913,8 +911,8 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 				if (userinfo == null || userinfo.mIsVIP != 0) {
 					requestRecommendBooks();
 				}else{
-					HomeUserInfoListener recommendListener = new HomeUserInfoListener(this, (byte) 0);
-					Thread t = new Thread(new UserInfoFetcher(QReaderHomeActivity.this, recommendListener));
+					HomeUserInfoListener userInfoListener = new HomeUserInfoListener(this, (byte) 0);
+					Thread t = new Thread(new UserInfoFetcher(this, userInfoListener));
 					t.setName("thread_check_user_info");
 					t.start();
 				}
@@ -962,7 +960,7 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 		}
 
 		RecommendListCallback recommendListListener = new RecommendListCallback(this, currentdate);
-		Thread t = new Thread(new RecommendListTask(QReaderHomeActivity.this, recommendListListener));
+		Thread t = new Thread(new RecommendListTask(this, recommendListListener));
 		t.setName("recommendBookThread");
 		t.start();
 	}
@@ -1044,8 +1042,8 @@ public class QReaderHomeActivity extends QReaderBaseActivity {
 	}
 	
 	public final void refreshBookshelf() {
-		BookUpdateHelper.queryBooks(QReaderHomeActivity.this,
-				new BookListListener(QReaderHomeActivity.this));
+		BookUpdateHelper.queryBooks(this,
+				new BookListListener(this));
 	}
 	
 	protected final void confirmDeleteBook(final String bookName) {

@@ -181,11 +181,11 @@ public class QReaderLoginActivity extends QReaderBaseActivity {
 		getVerifyCodeButton.setTextColor(Color.parseColor("#ffcccccc"));
 		mobileLoginButton.setEnabled(false);
 
-		SpannableString ss1 = new SpannableString("登录有问题?联系客服");
+		SpannableString problemSpan = new SpannableString("登录有问题?联系客服");
 		// "登录有问题?" is 6 characters, so the underline covers only "联系客服".
-		ss1.setSpan(new UnderlineSpan(), 6, ss1.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+		problemSpan.setSpan(new UnderlineSpan(), 6, problemSpan.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-		problemText.setText(ss1);
+		problemText.setText(problemSpan);
 
 		selectLoginTypeLayout.setVisibility(View.VISIBLE);
 		inputPhoneLayout.setVisibility(View.GONE);

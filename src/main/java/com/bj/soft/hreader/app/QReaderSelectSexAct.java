@@ -61,11 +61,11 @@ public class QReaderSelectSexAct extends QReaderBaseActivity {
 	 * Shows women as selected and men as unselected.
 	 */
 	final void selectWomen() {
-		int menImageResId = ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_select_women");
-		womenImage.setImageResource(menImageResId);
+		int womenImageResId = ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_select_women");
+		womenImage.setImageResource(womenImageResId);
 
-		int womenImageResId = ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_unselect_men");
-		menImage.setImageResource(womenImageResId);
+		int menImageResId = ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_unselect_men");
+		menImage.setImageResource(menImageResId);
 
 		sex = "CW";
 	}
@@ -148,10 +148,10 @@ public class QReaderSelectSexAct extends QReaderBaseActivity {
 		// Preselects the saved value. Any other saved value leaves both options unselected and sex
 		// null.
 		if (modifySex) {
-			String oSex = DownloadHelper.getSex();
-			if (TextUtils.equals("CM", oSex)) {
+			String savedSex = DownloadHelper.getSex();
+			if (TextUtils.equals("CM", savedSex)) {
 				selectMen();
-			} else if (TextUtils.equals("CW", oSex)) {
+			} else if (TextUtils.equals("CW", savedSex)) {
 				selectWomen();
 			}
 

@@ -114,7 +114,7 @@ public class QReaderSplashActivity extends QReaderBaseActivity {
 		Intent intent;
 		// API 11 and above use the settings action; older releases address the settings component
 		// directly.
-		if(Build.VERSION.SDK_INT > 10)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			intent = new Intent("android.settings.WIRELESS_SETTINGS");
 		}
@@ -145,8 +145,7 @@ public class QReaderSplashActivity extends QReaderBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		int id = ReaderUtils.getResourceId(getApplicationContext(),"layout", "hreader_splash_act");
-		this.setContentView(id);
+		setContentView(ReaderUtils.getResourceId(getApplicationContext(),"layout", "hreader_splash_act"));
 		splashContainer = (FrameLayout)findViewById(ReaderUtils.getResourceId(getApplicationContext(),"id", "fl_splash_container"));
 		int skipId = ReaderUtils.getResourceId(getApplicationContext(),"id", "tv_skip");
 		int holderId = ReaderUtils.getResourceId(getApplicationContext(),"id", "iv_splash_holder");

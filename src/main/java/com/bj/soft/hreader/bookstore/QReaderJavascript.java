@@ -164,8 +164,8 @@ public class QReaderJavascript {
 	{
 		DownloadHelper.log("readerTest", "jump_qqqb url:" + url);		
 		try {
-			String UA = "Mozilla/5.0 (Linux; Android 5.1; OPPO R9m Build/LMY47I; wv) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/43.0.2357.121 Mobile Safari/537.36";
-			QReaderWebActivity.starActivity(mActivity,url,"取消",UA);
+			String userAgent = "Mozilla/5.0 (Linux; Android 5.1; OPPO R9m Build/LMY47I; wv) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/43.0.2357.121 Mobile Safari/537.36";
+			QReaderWebActivity.starActivity(mActivity,url,"取消",userAgent);
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -209,8 +209,7 @@ public class QReaderJavascript {
 	@JavascriptInterface
 	public String getParams() {
 		DownloadHelper.log("readerTest", "getParams");
-		String mParamsUserInfo = DownloadHelper.getUserParams(mActivity.getApplicationContext());
-		return mParamsUserInfo;
+		return DownloadHelper.getUserParams(mActivity.getApplicationContext());
 	}
 
 	@JavascriptInterface
@@ -685,8 +684,7 @@ public class QReaderJavascript {
 		String bookId = bookInfo.mBookId;
 		int chapsize = curcl.getChapterinfos().size();
 		DownloadHelper.log("readerTest", "checkUserAssert size:" + chapsize);
-		QReaderChapInfo chapinfo = curcl.getChapterByListId(chapsize - 1);
-		bookInfo.mChapIdlast = chapinfo.getChapId();
+		bookInfo.mChapIdlast = curcl.getChapterByListId(chapsize - 1).getChapId();
 		DownloadHelper.log("readerTest", "checkUserAssert chapidLast:" + bookInfo.mChapIdlast);
 
 		// 更新最新的章节ID和曾经阅读过的最后一个章节ID
@@ -726,13 +724,13 @@ public class QReaderJavascript {
 			{// 没有本地章节，但是目录存在
 				showProgressDialog("正在加载");	
 			}
-			QReaderChapInfo chapinfo1 = curcl.getByChapterId(chapID);
-			if (chapinfo1 == null) {
+			QReaderChapInfo chapinfo = curcl.getByChapterId(chapID);
+			if (chapinfo == null) {
 				hideProgressDialog();
 				mHandler.post(new ShowNotifyRun("系统繁忙，请稍后重试！"));
 				return;
 			}
-			DownloadHelper.loadChapterFile(mActivity, bookId, chapID, chapinfo1.getIsVIP(), new CheckUserAssert(bookInfo,curcl, chapID, lastOffSet));
+			DownloadHelper.loadChapterFile(mActivity, bookId, chapID, chapinfo.getIsVIP(), new CheckUserAssert(bookInfo,curcl, chapID, lastOffSet));
 		}
 	}
 	

@@ -54,8 +54,7 @@ public class ReaderUtils implements com.alipay.a.a.c, d {
 	 */
 	public static int getResourceId(Context ctx, String defType, String fileName) {
 		Resources res = ctx.getApplicationContext().getResources();
-		int rid = res.getIdentifier(fileName, defType, ctx.getApplicationContext().getPackageName());
-		return rid;
+		return res.getIdentifier(fileName, defType, ctx.getApplicationContext().getPackageName());
 	}
 
 	/**
@@ -234,8 +233,7 @@ public class ReaderUtils implements com.alipay.a.a.c, d {
                     "hreader_appid");
 			// A missing resource id of 0 makes getString throw. The catch turns that into an empty
 			// string; the other resource getters below behave the same way.
-			String appId = context.getString(appRid);
-			resultAppID = appId;
+			resultAppID = context.getString(appRid);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -466,7 +464,7 @@ public class ReaderUtils implements com.alipay.a.a.c, d {
 	public static String getSystemProperty(String key) {
 		String value = "";
 		try {
-			value = (String)System.getProperty(key);
+			value = System.getProperty(key);
 		} catch (Throwable e) {
 			
 		}

@@ -17,13 +17,13 @@ final class AutoBuySwitchListener implements View.OnClickListener{
 	public final void onClick(View view) {
 		// The stored flag decides the new state; icon and flag change together.
 		if (DownloadHelper.isAutoBuy() == true) {
-			int main_color_id = ReaderUtils.getResourceId(activity.getApplicationContext(), "drawable", "hreader_switch_off");
+			int switchIconId = ReaderUtils.getResourceId(activity.getApplicationContext(), "drawable", "hreader_switch_off");
 
-			activity.autoBuySwitch.setImageResource(main_color_id);
+			activity.autoBuySwitch.setImageResource(switchIconId);
 			DownloadHelper.setAutoBuy(false);
 		} else {
-			int main_color_id = ReaderUtils.getResourceId(activity.getApplicationContext(), "drawable", "hreader_switch_on");
-			activity.autoBuySwitch.setImageResource(main_color_id);
+			int switchIconId = ReaderUtils.getResourceId(activity.getApplicationContext(), "drawable", "hreader_switch_on");
+			activity.autoBuySwitch.setImageResource(switchIconId);
 			DownloadHelper.setAutoBuy(true);
 		}
 	}

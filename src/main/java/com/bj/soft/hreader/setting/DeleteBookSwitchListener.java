@@ -17,13 +17,13 @@ final class DeleteBookSwitchListener implements View.OnClickListener{
 	public final void onClick(View view) {
 		// The stored flag decides the new state; icon and flag change together.
 		if (DownloadHelper.isDeleteBookOnRemove() == true) {
-			int main_color_id = ReaderUtils.getResourceId(activity.getApplicationContext(), "drawable", "hreader_switch_off");
+			int switchIconId = ReaderUtils.getResourceId(activity.getApplicationContext(), "drawable", "hreader_switch_off");
 
-			activity.deleteBookSwitch.setImageResource(main_color_id);
+			activity.deleteBookSwitch.setImageResource(switchIconId);
 			DownloadHelper.setDeleteBookOnRemove(false);
 		} else {
-			int main_color_id = ReaderUtils.getResourceId(activity.getApplicationContext(), "drawable", "hreader_switch_on");
-			activity.deleteBookSwitch.setImageResource(main_color_id);
+			int switchIconId = ReaderUtils.getResourceId(activity.getApplicationContext(), "drawable", "hreader_switch_on");
+			activity.deleteBookSwitch.setImageResource(switchIconId);
 			DownloadHelper.setDeleteBookOnRemove(true);
 		}
 	}

@@ -17,14 +17,14 @@ final class FollowLightSwitchListener implements View.OnClickListener{
 	public final void onClick(View view) {
 		// The stored flag decides the new state; icon and flag change together.
 		if (DownloadHelper.isAutoBrightness() == true) {
-			int main_color_id = ReaderUtils.getResourceId(activity.getApplicationContext(), "drawable", "hreader_switch_off");
+			int switchIconId = ReaderUtils.getResourceId(activity.getApplicationContext(), "drawable", "hreader_switch_off");
 
-			activity.followLightSwitch.setImageResource(main_color_id);
+			activity.followLightSwitch.setImageResource(switchIconId);
 			DownloadHelper.setAutoBrightness(false);
 			DownloadHelper.setBrightness(activity, DownloadHelper.getSavedBrightness(activity.getApplicationContext()));
 		} else {
-			int main_color_id = ReaderUtils.getResourceId(activity.getApplicationContext(), "drawable", "hreader_switch_on");
-			activity.followLightSwitch.setImageResource(main_color_id);
+			int switchIconId = ReaderUtils.getResourceId(activity.getApplicationContext(), "drawable", "hreader_switch_on");
+			activity.followLightSwitch.setImageResource(switchIconId);
 			DownloadHelper.setAutoBrightness(true);
 			DownloadHelper.setBrightness(activity, -1);
 		}

@@ -113,23 +113,23 @@ public class HReaderSettingAct extends QReaderBaseActivity{
 		
 		//读取配置表 选中与未选中的状态
 		if (DownloadHelper.isDeleteBookOnRemove() == true) {  //移除书架后清空本地缓存
-			int main_color_id = ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_switch_on");
+			int switchIconId = ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_switch_on");
 
-			deleteBookSwitch.setImageResource(main_color_id);
+			deleteBookSwitch.setImageResource(switchIconId);
 		} else {
-			int main_color_id = ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_switch_off");
+			int switchIconId = ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_switch_off");
 
-			deleteBookSwitch.setImageResource(main_color_id);
+			deleteBookSwitch.setImageResource(switchIconId);
 		}
 		
 		if (DownloadHelper.isNightMode() == true) {  //设置夜间或白天模式
-			int main_color_id = ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_switch_on");
+			int switchIconId = ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_switch_on");
 
-			nightModeSwitch.setImageResource(main_color_id);
+			nightModeSwitch.setImageResource(switchIconId);
 		} else {
-			int main_color_id = ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_switch_off");
+			int switchIconId = ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_switch_off");
 
-			nightModeSwitch.setImageResource(main_color_id);
+			nightModeSwitch.setImageResource(switchIconId);
 		}
 		
 		// The stored brightness is applied as is. SeekBar clamps it into the range 0 to max.
@@ -138,38 +138,38 @@ public class HReaderSettingAct extends QReaderBaseActivity{
 		
 		boolean isfollowlight = DownloadHelper.isAutoBrightness();
 		// Both drawable ids are looked up once and reused for the follow-light switch.
-		int main_color_on = ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_switch_on");
-		int main_color_off = ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_switch_off");
+		int switchOnId = ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_switch_on");
+		int switchOffId = ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_switch_off");
 		if (isfollowlight) {
-			followLightSwitch.setImageResource(main_color_on);
+			followLightSwitch.setImageResource(switchOnId);
 		}else {
-			followLightSwitch.setImageResource(main_color_off);
+			followLightSwitch.setImageResource(switchOffId);
 		}
 		
 		if (DownloadHelper.isAutoBuy() == true) {  //自动购买下一章
-			int main_color_id = ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_switch_on");
+			int switchIconId = ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_switch_on");
 
-			autoBuySwitch.setImageResource(main_color_id);
+			autoBuySwitch.setImageResource(switchIconId);
 		} else {
-			int main_color_id = ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_switch_off");
+			int switchIconId = ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_switch_off");
 
-			autoBuySwitch.setImageResource(main_color_id);
+			autoBuySwitch.setImageResource(switchIconId);
 		}
 		
 		if (DownloadHelper.isShowMarket() == true) {
-			int main_color_id = ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_switch_on");
-			showMarketSwitch.setImageResource(main_color_id);
+			int switchIconId = ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_switch_on");
+			showMarketSwitch.setImageResource(switchIconId);
 		} else {
-			int main_color_id = ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_switch_off");
-			showMarketSwitch.setImageResource(main_color_id);
+			int switchIconId = ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_switch_off");
+			showMarketSwitch.setImageResource(switchIconId);
 		}
 		
 		if (DownloadHelper.isVolumePageTurn() == true) { 
-			int main_color_id = ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_switch_on");
-			volumePageSwitch.setImageResource(main_color_id);
+			int switchIconId = ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_switch_on");
+			volumePageSwitch.setImageResource(switchIconId);
 		} else {
-			int main_color_id = ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_switch_off");
-			volumePageSwitch.setImageResource(main_color_id);
+			int switchIconId = ReaderUtils.getResourceId(getApplicationContext(), "drawable", "hreader_switch_off");
+			volumePageSwitch.setImageResource(switchIconId);
 		}
 	}
 	

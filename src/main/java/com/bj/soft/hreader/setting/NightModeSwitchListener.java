@@ -17,14 +17,14 @@ final class NightModeSwitchListener implements View.OnClickListener{
 	public final void onClick(View view) {
 		// The stored flag decides the new state; icon and flag change together.
 		if (DownloadHelper.isNightMode() == true) {
-			int main_color_id = ReaderUtils.getResourceId(activity.getApplicationContext(), "drawable", "hreader_switch_off");
+			int switchIconId = ReaderUtils.getResourceId(activity.getApplicationContext(), "drawable", "hreader_switch_off");
 
-			activity.nightModeSwitch.setImageResource(main_color_id);
+			activity.nightModeSwitch.setImageResource(switchIconId);
 			DownloadHelper.setNightMode(false);
 			activity.showDayWindow();
 		} else {
-			int main_color_id = ReaderUtils.getResourceId(activity.getApplicationContext(), "drawable", "hreader_switch_on");
-			activity.nightModeSwitch.setImageResource(main_color_id);
+			int switchIconId = ReaderUtils.getResourceId(activity.getApplicationContext(), "drawable", "hreader_switch_on");
+			activity.nightModeSwitch.setImageResource(switchIconId);
 			DownloadHelper.setNightMode(true);
 			activity.showNightWindow();
 		}

@@ -17,13 +17,13 @@ final class ShowMarketSwitchListener implements View.OnClickListener{
 	public final void onClick(View view) {
 		// The stored flag decides the new state; icon and flag change together.
 		if (DownloadHelper.isShowMarket() == true) {
-			int main_color_id = ReaderUtils.getResourceId(activity.getApplicationContext(), "drawable", "hreader_switch_off");
+			int switchIconId = ReaderUtils.getResourceId(activity.getApplicationContext(), "drawable", "hreader_switch_off");
 
-			activity.showMarketSwitch.setImageResource(main_color_id);
+			activity.showMarketSwitch.setImageResource(switchIconId);
 			DownloadHelper.setShowMarket(false);
 		} else {
-			int main_color_id = ReaderUtils.getResourceId(activity.getApplicationContext(), "drawable", "hreader_switch_on");
-			activity.showMarketSwitch.setImageResource(main_color_id);
+			int switchIconId = ReaderUtils.getResourceId(activity.getApplicationContext(), "drawable", "hreader_switch_on");
+			activity.showMarketSwitch.setImageResource(switchIconId);
 			DownloadHelper.setShowMarket(true);
 		}
 	}

@@ -18,13 +18,13 @@ final class VolumePageSwitchListener implements View.OnClickListener{
 		// The stored flag, not the current icon, decides the new state. Each click therefore sets
 		// the icon to match the flag it writes, even if the two were out of step before.
 		if (DownloadHelper.isVolumePageTurn() == true) {
-			int main_color_id = ReaderUtils.getResourceId(activity.getApplicationContext(), "drawable", "hreader_switch_off");
+			int switchIconId = ReaderUtils.getResourceId(activity.getApplicationContext(), "drawable", "hreader_switch_off");
 
-			activity.volumePageSwitch.setImageResource(main_color_id);
+			activity.volumePageSwitch.setImageResource(switchIconId);
 			DownloadHelper.setVolumePageTurn(false);
 		} else {
-			int main_color_id = ReaderUtils.getResourceId(activity.getApplicationContext(), "drawable", "hreader_switch_on");
-			activity.volumePageSwitch.setImageResource(main_color_id);
+			int switchIconId = ReaderUtils.getResourceId(activity.getApplicationContext(), "drawable", "hreader_switch_on");
+			activity.volumePageSwitch.setImageResource(switchIconId);
 			DownloadHelper.setVolumePageTurn(true);
 		}
 	}
