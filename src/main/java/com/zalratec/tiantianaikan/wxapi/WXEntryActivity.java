@@ -11,12 +11,14 @@ import com.bj.soft.hreader.app.QReaderBaseActivity;
 import com.bj.soft.hreader.app.LoginUtils;
 import com.bj.soft.hreader.download.DownloadHelper;
 import com.bj.soft.hreader.push.ReaderUtils;
-import com.tencent.mm.sdk.modelmsg.d;
-import com.tencent.mm.sdk.openapi.b;
-import com.tencent.mm.sdk.openapi.c;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-public class WXEntryActivity extends QReaderBaseActivity implements b {
-	private com.tencent.mm.sdk.openapi.a api;
+public class WXEntryActivity extends QReaderBaseActivity implements IWXAPIEventHandler {
+	private IWXAPI api;
 	
 	/**登录成功后的刷新广播*/
 	public static void sendLoginRefreshBroadcast(Context context,String jumpurl) {
@@ -40,8 +42,8 @@ public class WXEntryActivity extends QReaderBaseActivity implements b {
 		// throws NullPointerException, and its own catch logs that too.
 		try {
 			String appId = ReaderUtils.getWxAppId(getApplicationContext());
-			api = c.a(getApplicationContext(), appId);
-			api.a(getIntent(), this);
+			api = WXAPIFactory.createWXAPI(getApplicationContext(), appId);
+			api.handleIntent(getIntent(), this);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -55,27 +57,27 @@ public class WXEntryActivity extends QReaderBaseActivity implements b {
 			// Replace the stored intent first, so a later getIntent() returns this intent and not
 			// the one that started the activity.
 			setIntent(intent);
-			api.a(intent, this);
+			api.handleIntent(intent, this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 	
 	@Override
-	public final void a(final com.tencent.mm.sdk.modelbase.b resp) {
+	public final void onResp(final BaseResp resp) {
 		if (resp == null) {
 			finish();
 			return;
 		}
-		int errorCode = resp.a;
-		int type = resp.a();
+		int errorCode = resp.errCode;
+		int type = resp.getType();
 		DownloadHelper.log("devTest", "onResp errorCode--:" + errorCode);
 		DownloadHelper.log("devTest", "onResp type--:" + type);
-		switch (resp.a) {
+		switch (resp.errCode) {
 		case 0://认证成功
-			// This cast assumes a zero-code response is of type d; any other type throws
+			// This cast assumes a zero-code response is a SendAuth.Resp; any other type throws
 			// ClassCastException, which nothing here catches.
-			String authCode = ((d) resp).b;
+			String authCode = ((SendAuth.Resp) resp).code;
 			DownloadHelper.log("devTest", "authCode---:" + authCode);
 			// With an empty code, nothing further happens and the activity stays open.
 			if (TextUtils.isEmpty(authCode) == false) {

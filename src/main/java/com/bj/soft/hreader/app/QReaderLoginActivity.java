@@ -20,6 +20,11 @@ import android.widget.Toast;
 
 import com.bj.soft.hreader.download.DownloadHelper;
 import com.bj.soft.hreader.push.ReaderUtils;
+import com.tencent.connect.common.UIListenerManager;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.open.log.SLog;
+import com.tencent.tauth.Tencent;
 
 import org.json.JSONObject;
 
@@ -42,9 +47,9 @@ public class QReaderLoginActivity extends QReaderBaseActivity {
 	Button mobileLoginButton;
 	private TextView problemText;
 
-	com.tencent.tauth.b tencentAuth;
+	Tencent tencentAuth;
 
-	com.tencent.mm.sdk.openapi.a wxApi;
+	IWXAPI wxApi;
 	SmsCountDownTimer verifyCodeTimer;
 
 	/**
@@ -115,15 +120,14 @@ public class QReaderLoginActivity extends QReaderBaseActivity {
 		super.onActivityResult(reqcode, resultcode, data);
 		// The null checks are logged because both data and tencentListener can be null here. The
 		// listener stays null if its setup in onCreate threw.
-		com.tencent.open.a.f.c("openSDK_LOG.Tencent", "onActivityResultData() reqcode = " + reqcode + ", resultcode = "
+		SLog.i("openSDK_LOG.Tencent", "onActivityResultData() reqcode = " + reqcode + ", resultcode = "
 				+ resultcode + ", data = null ? " + (data == null) + ", listener = null ? "
 				+ (tencentListener == null));
-		com.tencent.connect.common.c.a().a(reqcode, resultcode, data, tencentListener);
+		UIListenerManager.getInstance().onActivityResult(reqcode, resultcode, data, tencentListener);
 		if (reqcode == 10100 && resultcode == 11101) {
-			com.tencent.open.a.f.c("openSDK_LOG.Tencent", "handleLoginData() data = null ? " + (data == null)
+			SLog.i("openSDK_LOG.Tencent", "handleLoginData() data = null ? " + (data == null)
 					+ ", listener = null ? " + (tencentListener == null));
-			com.tencent.connect.common.c.a();
-			com.tencent.connect.common.c.a(data, tencentListener);
+			UIListenerManager.getInstance().handleDataToListener(data, tencentListener);
 		}
 	}
 
@@ -203,7 +207,7 @@ public class QReaderLoginActivity extends QReaderBaseActivity {
 
 		// If this throws, tencentAuth and tencentListener stay null.
 		try {
-			tencentAuth = com.tencent.tauth.b.a(ReaderUtils.getQqAppId(getApplicationContext()), getApplicationContext());
+			tencentAuth = Tencent.createInstance(ReaderUtils.getQqAppId(getApplicationContext()), getApplicationContext());
 			tencentListener = new QqAuthListener(this);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -212,8 +216,8 @@ public class QReaderLoginActivity extends QReaderBaseActivity {
 		// The result of the registration call is only logged. The screen opens either way.
 		try {
 			String wxAppID = ReaderUtils.getWxAppId(getApplicationContext());
-			wxApi = com.tencent.mm.sdk.openapi.c.a(getApplicationContext(), wxAppID);
-			boolean isRegister = wxApi.a(wxAppID);
+			wxApi = WXAPIFactory.createWXAPI(getApplicationContext(), wxAppID);
+			boolean isRegister = wxApi.registerApp(wxAppID);
 			DownloadHelper.log("hreaderTest", "registerApp:" + isRegister);
 
 		} catch (Exception e) {

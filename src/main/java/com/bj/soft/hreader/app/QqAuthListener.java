@@ -4,13 +4,15 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.bj.soft.hreader.download.DownloadHelper;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
 
 import org.json.JSONObject;
 
 /**
  * QQ authorisation result. Cancel, error and a non-zero ret all finish the login activity.
  */
-final class QqAuthListener implements com.tencent.tauth.a {
+final class QqAuthListener implements IUiListener {
 	private QReaderLoginActivity activity;
 	QqAuthListener(QReaderLoginActivity act)
 	{
@@ -67,11 +69,11 @@ final class QqAuthListener implements com.tencent.tauth.a {
 	}
 
 	@Override
-	public final void onError(final com.tencent.tauth.c arg0) {
+	public final void onError(final UiError error) {
 		DownloadHelper.log("readerTest", "授权出错！");
 		String msg = "QQ授权异常";
-		if (arg0 != null) {
-			msg = arg0.a + " " + arg0.b;
+		if (error != null) {
+			msg = error.errorCode + " " + error.errorMessage;
 		}
 		Toast.makeText(activity, msg,
 				Toast.LENGTH_LONG).show();

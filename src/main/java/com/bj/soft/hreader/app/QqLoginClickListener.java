@@ -12,8 +12,8 @@ final class QqLoginClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View v) {
 		// Login starts only when the check returns false; otherwise the click does nothing.
-		if (!activity.tencentAuth.a()) {
-			activity.tencentAuth.a(activity, "get_user_info",
+		if (!activity.tencentAuth.isSessionValid()) {
+			activity.tencentAuth.login(activity, "get_user_info",
 					activity.tencentListener);
 			Toast.makeText(
 					activity.getApplicationContext(),

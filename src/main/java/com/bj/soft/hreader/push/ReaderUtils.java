@@ -18,8 +18,8 @@ import com.bj.soft.hreader.bean.QReaderBookLastRead;
 import com.bj.soft.hreader.db.DbColumn;
 import com.bj.soft.hreader.download.DownloadHelper;
 import com.bj.soft.hreader.utils.UserStore;
-import com.tencent.open.a.f;
-import com.tencent.open.utils.n;
+import com.tencent.open.log.SLog;
+import com.tencent.open.utils.Util;
 
 import java.io.File;
 import java.io.IOException;
@@ -126,7 +126,7 @@ public class ReaderUtils implements com.alipay.a.a.c, d {
 			 out.write(buffer, 0, count);
 			 size += count;
 		}
-		f.c(TAG, "-->copy, copyed size is: " + size);
+		SLog.i(TAG, "-->copy, copyed size is: " + size);
 		return size;
 	}
 	
@@ -360,7 +360,7 @@ public class ReaderUtils implements com.alipay.a.a.c, d {
 	 * @return
 	 */
 	public static String getSignValidString(Context context, String key) {
-		f.a(TAG, "OpenUi, getSignValidString");
+		SLog.d(TAG, "OpenUi, getSignValidString");
 		String signEncrypted = "";
 		try {
 			String packageName = context.getPackageName();
@@ -368,16 +368,16 @@ public class ReaderUtils implements com.alipay.a.a.c, d {
 					PackageManager.GET_SIGNATURES).signatures;
 			MessageDigest digest = MessageDigest.getInstance("MD5");
 			digest.update(signatures[0].toByteArray());
-			String sign = n.a(digest.digest());
+			String sign = Util.toHexString(digest.digest());
 			digest.reset();
-			f.a(TAG, "-->sign: " + sign);
-			digest.update(n.e(packageName + "_" + sign + "_" + key));
-			signEncrypted = n.a(digest.digest());
+			SLog.d(TAG, "-->sign: " + sign);
+			digest.update(Util.getBytesUTF8(packageName + "_" + sign + "_" + key));
+			signEncrypted = Util.toHexString(digest.digest());
 			digest.reset();
-			f.a(TAG, "-->signEncryped: " + signEncrypted);
+			SLog.d(TAG, "-->signEncryped: " + signEncrypted);
 		} catch (Exception e) {
 			e.printStackTrace();
-			f.b(TAG, "OpenUi, getSignValidString error", e);
+			SLog.e(TAG, "OpenUi, getSignValidString error", e);
 		}
 		return signEncrypted;
 	}
@@ -525,11 +525,11 @@ public class ReaderUtils implements com.alipay.a.a.c, d {
 		InputStream input = null;
 		OutputStream out = null;
 
-		f.c(TAG, "-->extractSecureLib, libName: " + sourceLibName);
+		SLog.i(TAG, "-->extractSecureLib, libName: " + sourceLibName);
 
 		Context appContext = com.loc.a.b();
 		if (appContext == null) {
-			f.c(TAG, "-->extractSecureLib, global context is null. ");
+			SLog.i(TAG, "-->extractSecureLib, global context is null. ");
 			return false;
 		}
 		SharedPreferences libConfig = appContext.getSharedPreferences("secure_lib", 0);
@@ -546,7 +546,7 @@ public class ReaderUtils implements com.alipay.a.a.c, d {
 		} else {
 			// An existing file whose stored version is currentVersion skips the copy.
 			int libVersion = libConfig.getInt("version", 0);
-			f.c(TAG, "-->extractSecureLib, libVersion: " + currentVersion + " | oldVersion: " + libVersion);
+			SLog.i(TAG, "-->extractSecureLib, libVersion: " + currentVersion + " | oldVersion: " + libVersion);
 			if (currentVersion == libVersion) {
 				return true;
 			}
@@ -569,7 +569,7 @@ public class ReaderUtils implements com.alipay.a.a.c, d {
 				editor.commit();
 				result = true;
 			} catch (Exception e) {
-				f.b(TAG, "-->extractSecureLib, when copy lib execption.", e);
+				SLog.e(TAG, "-->extractSecureLib, when copy lib execption.", e);
 			}
 		} finally {
 			if (input != null) {

@@ -3,8 +3,8 @@ package com.tencent.open.utils;
 
 import java.nio.charset.StandardCharsets;
 
-public class n {
-	public static String a(byte[] bytes) {
+public class Util {
+	public static String toHexString(byte[] bytes) {
 		if (bytes == null) {
 			return null;
 		}
@@ -15,7 +15,7 @@ public class n {
 		return sb.toString();
 	}
 
-	public static byte[] e(String s) {
+	public static byte[] getBytesUTF8(String s) {
 		return s == null ? null : s.getBytes(StandardCharsets.UTF_8);
 	}
 }

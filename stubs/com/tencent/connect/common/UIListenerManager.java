@@ -2,24 +2,25 @@
 package com.tencent.connect.common;
 
 import android.content.Intent;
-import com.tencent.tauth.a;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class c {
-	private static final c INSTANCE = new c();
+public class UIListenerManager {
+	private static final UIListenerManager INSTANCE = new UIListenerManager();
 
-	public static c a() {
+	public static UIListenerManager getInstance() {
 		return INSTANCE;
 	}
 
-	public void a(int requestCode, int resultCode, Intent data, a listener) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data, IUiListener listener) {
 		if (requestCode == 11101) {
-			a(data, listener);
+			handleDataToListener(data, listener);
 		}
 	}
 
-	public static void a(Intent data, a listener) {
+	public void handleDataToListener(Intent data, IUiListener listener) {
 		if (listener == null || data == null) {
 			return;
 		}
@@ -28,10 +29,10 @@ public class c {
 			try {
 				listener.onComplete(new JSONObject(response));
 			} catch (JSONException e) {
-				listener.onError(new com.tencent.tauth.c(-4, e.toString()));
+				listener.onError(new UiError(-4, e.toString()));
 			}
 		} else if (data.hasExtra("key_error_code")) {
-			listener.onError(new com.tencent.tauth.c(data.getIntExtra("key_error_code", -1), data.getStringExtra("key_error_msg")));
+			listener.onError(new UiError(data.getIntExtra("key_error_code", -1), data.getStringExtra("key_error_msg")));
 		} else {
 			listener.onCancel();
 		}

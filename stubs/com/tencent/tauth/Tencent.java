@@ -10,25 +10,25 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import org.json.JSONObject;
 
-public class b {
+public class Tencent {
 	private static boolean valid;
 	private final String appId;
 	private final Context context;
 
-	private b(String appId, Context context) {
+	private Tencent(String appId, Context context) {
 		this.appId = appId;
 		this.context = context.getApplicationContext();
 	}
 
-	public static b a(String appId, Context context) {
-		return new b(appId, context);
+	public static Tencent createInstance(String appId, Context context) {
+		return new Tencent(appId, context);
 	}
 
-	public boolean a() {
+	public boolean isSessionValid() {
 		return valid;
 	}
 
-	public void a(Activity activity, String scope, a listener) {
+	public void login(Activity activity, String scope, IUiListener listener) {
 		new Handler(Looper.getMainLooper()).post(() -> {
 			JSONObject json = new JSONObject();
 			try {
@@ -39,7 +39,7 @@ public class b {
 				json.put("access_token", hex(t));
 				json.put("openid", hex(MessageDigest.getInstance("MD5").digest((appId + (androidId == null ? "" : androidId)).getBytes("UTF-8"))).toUpperCase());
 			} catch (Exception e) {
-				listener.onError(new c(-1, e.toString()));
+				listener.onError(new UiError(-1, e.toString()));
 				return;
 			}
 			valid = true;
