@@ -6,7 +6,6 @@ import com.bj.soft.hreader.bean.QReaderUserInfo;
 import com.bj.soft.hreader.download.DownloadHelper;
 
 import java.io.File;
-import java.io.FileInputStream;
 
 /**
  * The app's user store: the current user, kept in memory and read back from the stored user
@@ -34,14 +33,7 @@ public class UserStore {
 	public static String readSetting(String path) {
 		File file = new File(Environment.getExternalStorageDirectory(), "bookreader" + File.separator + path);
 		try {
-			FileInputStream in = new FileInputStream(file);
-			try {
-				byte[] data = new byte[(int) file.length()];
-				int n = in.read(data);
-				return new String(data, 0, Math.max(n, 0), "UTF-8").trim();
-			} finally {
-				in.close();
-			}
+			return DownloadHelper.readFile(file).trim();
 		} catch (Exception e) {
 			return "";
 		}
