@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
+import com.tencent.open.utils.Util;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import org.json.JSONObject;
@@ -36,8 +37,8 @@ public class Tencent {
 				new SecureRandom().nextBytes(t);
 				String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 				json.put("ret", 0);
-				json.put("access_token", hex(t));
-				json.put("openid", hex(MessageDigest.getInstance("MD5").digest((appId + (androidId == null ? "" : androidId)).getBytes("UTF-8"))).toUpperCase());
+				json.put("access_token", Util.toHexString(t));
+				json.put("openid", Util.toHexString(MessageDigest.getInstance("MD5").digest((appId + (androidId == null ? "" : androidId)).getBytes("UTF-8"))).toUpperCase());
 			} catch (Exception e) {
 				listener.onError(new UiError(-1, e.toString()));
 				return;
@@ -45,13 +46,5 @@ public class Tencent {
 			valid = true;
 			listener.onComplete(json);
 		});
-	}
-
-	private static String hex(byte[] bytes) {
-		StringBuilder sb = new StringBuilder();
-		for (byte x : bytes) {
-			sb.append(String.format("%02x", x));
-		}
-		return sb.toString();
 	}
 }
